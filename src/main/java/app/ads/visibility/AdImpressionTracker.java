@@ -1,0 +1,98 @@
+package app.ads.visibility;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.dorrerex.analytics.FacebookTracker;
+import com.dorrerex.analytics.InvalidAdTypeException;
+
+public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
+	FacebookTracker tracker;
+	View view;
+	PublisherAdView adView;
+	VisibilityState state;
+	String adUnitId;
+	String adSizeKey;
+
+	public AdImpressionTracker(Context context,
+							   PublisherAdView adView,
+							   View view,
+                               String adUnitId){
+		tracker = FacebookTracker.getInstance(context);
+		this.view = view;
+		this.adView = adView;
+        this.adUnitId = adUnitId;
+        adSizeKey = (adView.getAdSize().b() + "") + adView.getAdSize().a();
+		state = new VisibilityState();
+
+		this.view.getViewTreeObserver().
+                addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                                              @Override
+                                              public void onScrollChanged() {
+                                                  if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
+                                                      final VisibilityState visibilityState = state;
+                                                      visibilityState.setVisible(true);
+                                                      if (tracker != null) {
+                                                          try {
+                                                              tracker.sendAdEventByName(adSizeKey, adUnitId, "Impression");
+                                                          } catch (InvalidAdTypeException e) {
+                                                              e.printStackTrace();
+                                                          }
+                                                      }
+                                                  }
+                                              }
+                                          });
+
+        if (tracker != null) {
+            try {
+                tracker.sendAdEventByName(adSizeKey, adUnitId, "Requested");
+            } catch (InvalidAdTypeException e) {
+                e.printStackTrace();
+            }
+        }
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		if (tracker != null) {
+			try {
+				tracker.sendAdErrorEventByName(adSizeKey, adUnitId, "Failed", AdViewUtils.getErrorReason(errorCode));
+			} catch (InvalidAdTypeException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+    public void d() {
+        try {
+            tracker.sendAdEventByName(adSizeKey, adUnitId, "Received");
+        } catch (InvalidAdTypeException e) {
+            e.printStackTrace();
+        }
+		state.setReported(true);
+
+        if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
+            final VisibilityState visibilityState = state;
+            visibilityState.setVisible(true);
+            if (tracker != null) {
+                try {
+                    tracker.sendAdEventByName(adSizeKey, adUnitId, "Impression");
+                } catch (InvalidAdTypeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+	}
+
+	@Override
+    public void e() {
+        try {
+            tracker.sendAdEventByName(adSizeKey, adUnitId, "Clicked");
+        } catch (InvalidAdTypeException e) {
+            e.printStackTrace();
+        }
+	}
+}

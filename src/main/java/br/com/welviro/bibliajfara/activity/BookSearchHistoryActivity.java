@@ -1,0 +1,157 @@
+package br.com.welviro.bibliajfara.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.welviro.bibliajfara.R;
+import br.com.welviro.bibliajfara.room.AppDatabase;
+
+import app.adapter.StudyLogAdapter;
+import app.bible.reader.core.fonts.ReaderTasks;
+import app.model2.BibleVersion;
+import app.model2.Highlight;
+
+import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.List;
+
+/**
+ * Lists past book searches, which are stored as Highlight rows of type "B_SEARCH", and reopens the
+ * reader at the chosen entry.
+ */
+public class BookSearchHistoryActivity extends BillingBaseActivity implements StudyLogAdapter.StudyLogClickListener {
+
+    private AnalyticsTracker analytics;
+
+    RecyclerView historyRecycler;
+    StudyLogAdapter historyAdapter;
+
+    private void setHistory(List<Highlight> logs)
+    {
+        historyAdapter.setLogs(logs);
+    }
+
+    private void loadHistory()
+    {
+        // LiveData gives a new list on every table change, so the history updates without
+        // reloading.
+        AppDatabase.getInstance(this)
+                .bookmarkDao()
+                .getByType("B_SEARCH")
+                .observe(this, new Observer<List<Highlight>>() {
+                    @Override
+                    public void onChanged(List<Highlight> logs) {
+                        setHistory(logs);
+                    }
+                });
+    }
+
+    /**
+     * In these rows the fields are reused: startVerse holds the book id, endVerse the chapter and
+     * colorId the verse position, and are read back that way.
+     */
+    @Override
+    public void onItemClick(int position, final Highlight word) {
+
+        //colocar valores...
+        prefs.edit().putInt("bookId", word.getStartVerse()).commit();
+        prefs.edit().putInt("chapterId", word.getEndVerse()).commit();
+        prefs.edit().putInt("versePosition", word.getColorId()).commit();
+
+        MainActivity.progressDialog.show();
+
+        AppDatabase.getInstance(this)
+                .verseDao()
+                .getByBookId(word.getStartVerse())
+                .observe(this, new Observer<BibleVersion>() {
+                    @Override
+                    public void onChanged(BibleVersion bibleVersion) {
+
+                        // Both task arguments are zero-based: a version id of 1 and chapter 1
+                        // become index 0.
+                        ReaderTasks.bookTask.execute(bibleVersion.getId() - 1);
+                        ReaderTasks.chapterTask.execute(word.getEndVerse() - 1);
+                        Intent intent = new Intent(BookSearchHistoryActivity.this, MainActivity.class);
+                        startActivity(intent);
+                        // Finishing here means Back from the reader does not return to the
+                        // history.
+                        finish();
+                    }
+                });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fabric.with(this, new Crashlytics());
+        setContentView(R.layout.activity_book_search_history);
+
+        this.analytics = AnalyticsTracker.getInstance(this);
+
+        //Estabelecendo tema
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        boolean darkTheme = prefs.getBoolean("isDarkTheme", false);
+
+        //_configure toolbar
+        LayoutInflater inflater = LayoutInflater.from(this);
+        @SuppressLint("InflateParams") View customNav = inflater.inflate(R.layout.bsearch_history_custom_toolbar, null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false); //hide title
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(customNav);
+
+        //recycler
+        historyRecycler = (RecyclerView) findViewById(R.id.rvHistory);
+        historyRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        historyAdapter = new StudyLogAdapter();
+        historyRecycler.setAdapter(historyAdapter);
+
+        historyAdapter.setListener(this);
+
+        historyRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+
+        TextView screenName = (TextView) findViewById(R.id.bSearchToolbarLabel);
+        if (darkTheme){
+            toolbar.setBackgroundResource(R.color.theme_dark_bg);
+            screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));
+        }else{
+            toolbar.setBackgroundResource(R.color.theme_light_bg);
+            screenName.setTextColor(getResources().getColor(R.color.verses_bg));
+        }
+
+        //Carregando histórico
+        loadHistory();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.analytics.trackScreen("SearchHistory");
+    }
+}

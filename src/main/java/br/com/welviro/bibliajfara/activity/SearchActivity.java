@@ -1,0 +1,381 @@
+package br.com.welviro.bibliajfara.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.welviro.bibliajfara.R;
+import br.com.welviro.bibliajfara.room.AppDatabase;
+
+import app.adapter.LogAdapter;
+import app.adapter.SearchAdapter;
+import app.adapter.StudyLogAdapter;
+import app.bible.reader.core.fonts.ChapterLoader;
+import app.model2.Book;
+import app.model2.Highlight;
+import app.model2.ReadingSettings;
+
+import e.a.a.a.c_2;
+
+import java.util.List;
+
+public class SearchActivity
+    extends BillingBaseActivity
+    implements SearchAdapter.SearchClickListener, StudyLogAdapter.StudyLogClickListener {
+
+    private com.dorrerex.analytics.b_2 analyticsTracker;
+
+    RecyclerView        lastSearchedRecycler;
+    LogAdapter          lastSearchedAdapter;
+    RecyclerView        resultsRecycler;
+    SearchAdapter       resultsAdapter;
+    EditText            searchEditText;
+    Button              doSearchButton;
+    RadioGroup          searchOptsGroup;
+    Spinner             bookSpinner;
+    LinearLayout        bookListOptLayout;
+    LinearLayout        doSearchBtnLayout;
+    TextView            lastSearchedTitle;
+    TextView            noResultsText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        c_2.a(this, new d.c.a.a_2());
+
+        setContentView(R.layout.search_activity);
+
+        analyticsTracker = com.dorrerex.analytics.b_2.a(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        toolbar.setBackgroundResource(R.color.verses_bg);
+
+        View customView = LayoutInflater.from(this).inflate(R.layout.search_custom_toolbar, null);
+        t().d(true);
+        t().g(false);
+        t().e(true);
+        t().a(customView);
+
+        lastSearchedRecycler = (RecyclerView) findViewById(R.id.rvLastSearched);
+        lastSearchedRecycler.setLayoutManager(
+            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        );
+        lastSearchedAdapter = new LogAdapter();
+        lastSearchedRecycler.setAdapter(lastSearchedAdapter);
+        lastSearchedAdapter.setListener(this);
+
+        resultsRecycler = (RecyclerView) findViewById(R.id.rvResults);
+        resultsRecycler.setLayoutManager(
+            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        );
+        // Results are drawn with the case-sensitivity and whole-word flags read once here; changes
+        // to those preferences take effect only when the activity is recreated.
+        resultsAdapter = new SearchAdapter(
+            prefs.getBoolean("caseSensitive", false), prefs.getBoolean("wholeWord", false)
+        );
+        resultsRecycler.setAdapter(resultsAdapter);
+        resultsAdapter.setListener(this);
+
+        searchEditText = (EditText) customView.findViewById(R.id.searchCustomToolbarEditText);
+        noResultsText = (TextView) findViewById(R.id.searchActivityTextViewNoResult);
+        searchOptsGroup = (RadioGroup) findViewById(R.id.searchOpts);
+        doSearchButton = (Button) findViewById(R.id.doSearchBtn);
+        bookSpinner = (Spinner) findViewById(R.id.bookList);
+        bookListOptLayout = (LinearLayout) findViewById(R.id.bookListOpt);
+        doSearchBtnLayout = (LinearLayout) findViewById(R.id.doSearchBtnOpt);
+        lastSearchedTitle = (TextView) findViewById(R.id.lastSearchedTitle);
+
+        loadBookList();
+
+        doSearchButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                performSearch();
+            }
+        });
+
+        searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override public void onFocusChange(View view, boolean hasFocus) {
+                // Focusing the toolbar field reopens the option panels that performSearch hides.
+                if (view.getId() == R.id.searchCustomToolbarEditText && hasFocus) {
+                    setSearchViewsVisible(true);
+                }
+            }
+        });
+
+        // Past search terms are stored as Highlight rows tagged "T_SEARCH"; this live query
+        // refreshes the recent list whenever onItemClick inserts one.
+        AppDatabase
+            .getInstance(this)
+            .bookmarkDao()
+            .getByColorId("T_SEARCH")
+            .observe(this, new Observer<List<Highlight>>() {
+                @Override public void onChanged(List<Highlight> highlights) {
+                    lastSearchedAdapter.setLogs(highlights);
+                }
+            });
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        return true;
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home || item.getItemId() == R.id.action_cancel) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override protected void onStart() { super.onStart(); }
+
+    @Override protected void onResume() {
+        super.onResume();
+        analyticsTracker.b("Search");
+    }
+
+    @Override protected void onStop() { super.onStop(); }
+
+    private void setSearchViewsVisible(boolean visible) {
+        if (!visible) {
+            noResultsText.setVisibility(View.GONE);
+            searchOptsGroup.setVisibility(View.GONE);
+            bookListOptLayout.setVisibility(View.GONE);
+            doSearchBtnLayout.setVisibility(View.GONE);
+            lastSearchedTitle.setVisibility(View.GONE);
+            lastSearchedRecycler.setVisibility(View.GONE);
+            if (searchEditText.isFocused()) searchEditText.clearFocus();
+        } else {
+            noResultsText.setVisibility(View.VISIBLE);
+            searchOptsGroup.setVisibility(View.VISIBLE);
+            bookListOptLayout.setVisibility(View.VISIBLE);
+            doSearchBtnLayout.setVisibility(View.VISIBLE);
+            lastSearchedTitle.setVisibility(View.VISIBLE);
+            lastSearchedRecycler.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideKeyboard() {
+        if (getCurrentFocus() != null) {
+            InputMethodManager imm =
+                (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * The spinner adapter is rebuilt on every emission of the book list, so the selection resets
+     * if the book table changes.
+     */
+    private void loadBookList() {
+        AppDatabase
+            .getInstance(this)
+            .bibleDao()
+            .getBooks()
+            .observe(this, new Observer<List<Book>>() {
+                @Override public void onChanged(List<Book> books) {
+                    final ArrayAdapter<Book> bookDataAdapter =
+                        new ArrayAdapter<>(
+                            SearchActivity.this, android.R.layout.simple_spinner_item, books
+                        );
+                    bookDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    bookSpinner.setAdapter(bookDataAdapter);
+                }
+            });
+    }
+
+    /**
+     * An empty query returns before any view changes, so the option panels stay open.
+     */
+    private void performSearch() {
+        if (searchEditText.getText().toString().isEmpty())
+            return;
+
+        hideKeyboard();
+
+        // Hiding the panels also hides the no-results text; each observer below shows it again
+        // only when a result list is empty.
+        setSearchViewsVisible(false);
+
+        final RadioButton rbNew = (RadioButton) findViewById(R.id.sOpt_New);
+        final RadioButton rbOld = (RadioButton) findViewById(R.id.sOpt_Old);
+        final RadioButton rbSpc = (RadioButton) findViewById(R.id.sOpt_Spec);
+
+        final String textToSearch = searchEditText.getText().toString();
+
+        // Raw LiveData and Observer types let one observe call at the end serve both the list
+        // queries and the single-book lookup.
+        LiveData searchLiveData;
+
+        Observer searchObserver;
+
+        // Radio buttons are checked in order newest, oldest, specific book; if none is checked,
+        // every book is searched.
+        if (rbNew.isChecked()) {
+
+            searchLiveData =
+                AppDatabase
+                    .getInstance(this)
+                    .searchLogDao()
+                    .searchNewest(textToSearch);
+
+            searchObserver = new Observer<List<ReadingSettings>>() {
+                @Override public void onChanged(List<ReadingSettings> searchItems) {
+                    resultsAdapter.setResults(searchItems, textToSearch);
+
+                    if (searchItems.size() == 0)
+                        noResultsText.setVisibility(View.VISIBLE);
+                }
+            };
+        }
+
+
+        else if (rbOld.isChecked()) {
+
+            searchLiveData =
+                AppDatabase
+                    .getInstance(this)
+                    .searchLogDao()
+                    .searchOldest(textToSearch);
+
+            searchObserver = new Observer<List<ReadingSettings>>() {
+                @Override public void onChanged(List<ReadingSettings> searchItems) {
+                    resultsAdapter.setResults(searchItems, textToSearch);
+
+                    if (searchItems.size() == 0)
+                        noResultsText.setVisibility(View.VISIBLE);
+                }
+            };
+        }
+
+
+        else if (rbSpc.isChecked()) {
+
+            // Resolve the selected book first, then search only inside it
+            searchLiveData =
+                AppDatabase
+                    .getInstance(this)
+                    .bibleDao()
+                    .getBookByName(bookSpinner.getSelectedItem().toString());
+
+            // Each emission of the book lookup attaches a new observer to a fresh per-book query,
+            // so a changed book row adds another results listener.
+            searchObserver = new Observer<Book>() {
+                @Override public void onChanged(Book book) {
+
+                    AppDatabase
+                        .getInstance(SearchActivity.this)
+                        .searchLogDao()
+                        .searchByBook(textToSearch, book.getId())
+                        .observe(SearchActivity.this, new Observer<List<ReadingSettings>>() {
+                            @Override public void onChanged(List<ReadingSettings> searchItems) {
+                                resultsAdapter.setResults(searchItems, textToSearch);
+
+                                if (searchItems.size() == 0)
+                                    noResultsText.setVisibility(View.VISIBLE);
+                            }
+                        });
+                }
+            };
+        }
+
+
+        else {
+
+            searchLiveData =
+                AppDatabase
+                    .getInstance(this)
+                    .searchLogDao()
+                    .searchAll(textToSearch);
+
+            searchObserver = new Observer<List<ReadingSettings>>() {
+                @Override public void onChanged(List<ReadingSettings> searchItems) {
+                    resultsAdapter.setResults(searchItems, textToSearch);
+
+                    if (searchItems.size() == 0)
+                        noResultsText.setVisibility(View.VISIBLE);
+                }
+            };
+        }
+
+        // Each search adds a new observer without removing earlier ones, so older queries stay
+        // subscribed for the activity's lifetime.
+        searchLiveData.observe(SearchActivity.this, searchObserver);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public void onItemClick(int position, final Highlight item) {
+
+        // Stored terms are matched with " - " removed before searching again.
+        searchEditText.setText(item.getBookName().replace(" - ", ""));
+        searchEditText.requestFocus();
+        performSearch();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public void onItemClick(int position, final ReadingSettings item) {
+
+        // The result's fields are repurposed: line spacing holds the chapter id, theme the verse
+        // position, brightness the verse number, used both for the verse and the scroll target.
+        prefs.edit().putInt("chapterId", item.getLineSpacing()).apply();
+        prefs.edit().putInt("versePosition", item.getTheme()).apply();
+        prefs.edit().putInt("verseNumber", item.getBrightness()).apply();
+        prefs.edit().putInt("verseToScroll", item.getBrightness()).apply();
+
+        MainActivity.progressDialog.show();
+
+        // Font size holds the chapter, passed zero-based to the loader, so a value of 5 loads
+        // index 4.
+        ChapterLoader.loadTask.execute(item.getFontSize() - 1);
+
+        // Remember the search term in the "last searched" list
+        final Highlight highlight = new Highlight();
+        // The current field text is saved, which is the term that produced this result.
+        highlight.setBookName(searchEditText.getText().toString());
+        highlight.setText("T_SEARCH");
+        highlight.setStartVerse(0);
+        highlight.setEndVerse(0);
+        highlight.setColor(0);
+
+        // The insert runs off the main thread; navigation to MainActivity follows only after the
+        // row is written.
+        new AsyncTask<Void, Void, Void>() {
+            @Override protected Void doInBackground(Void... voids) {
+
+                AppDatabase.getInstance(SearchActivity.this)
+                    .bookmarkDao()
+                    .insert(highlight);
+
+                Intent intent = new Intent(SearchActivity.this, MainActivity.class);
+
+                startActivity(intent);
+                finish();
+
+                return null;
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

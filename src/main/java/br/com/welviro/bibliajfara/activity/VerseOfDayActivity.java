@@ -1,0 +1,277 @@
+package br.com.welviro.bibliajfara.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+
+import br.com.welviro.bibliajfara.R;
+import br.com.welviro.bibliajfara.room.AppDatabase;
+
+import app.model.VerseLocation;
+import app.model2.Book;
+import app.model2.Chapter;
+import app.model2.Verse;
+import app.fonts.Interstitial;
+import app.fonts.Preferences;
+
+import com.dorrerex.ads.SalemAdsView;
+
+import e.a.a.a.c_2;
+
+public class VerseOfDayActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private SalemAdsView adView;
+
+    private RelativeLayout adContainer;
+
+    private RelativeLayout loadingLayout;
+
+    private TextView bookAndChapterView;
+
+    private TextView verseView;
+
+    private NestedScrollView contentScrollView;
+
+    private Button readButton;
+
+    private Button shareButton;
+
+    private int bookNumber;
+
+    private int chapterNumber;
+
+    private int verseNumber;
+
+    private String text;
+
+    private boolean showInterstitial;
+
+    private Verse verse;
+
+    private Chapter chapter;
+
+    private Book book;
+
+    private com.dorrerex.analytics.b_2 analytics;
+
+    private void openMainActivity() {
+        Intent notificationIntent = new Intent(this, MainActivity.class);
+        notificationIntent.putExtra("biblia.jfara.extra.display_support_enabled", shouldShowSupport());
+        notificationIntent.putExtra("show_popup", true);
+        startActivity(notificationIntent);
+        finish();
+    }
+
+    private void loadVerse() {
+        AppDatabase.getInstance(this).searchLogDao().getVerse((long) verseNumber)
+            .a(this, verseEntity -> {
+                if (verseEntity != null) {
+                    verse = verseEntity;
+                    AppDatabase.getInstance(this).verseDao().getChapter(verseEntity.getChapterId())
+                        .a(this, chapterEntity -> {
+                            chapter = chapterEntity;
+                            AppDatabase.getInstance(this).bibleDao().getBook(chapterEntity.getBookId())
+                                .a(this, bookEntity -> {
+                                    book = bookEntity;
+                                    bookAndChapterView.setText(String.format("%s %d:%d", bookEntity.getName(), chapterEntity.getNumber(), verseEntity.getVerseNumber()));
+                                    verseView.setText(verseEntity.getText());
+                                    if (!showInterstitial) {
+                                        showContent();
+                                    }
+                                });
+                        });
+                }
+            });
+    }
+
+    private void showContent() {
+        if (chapter != null) {
+            loadingLayout.setVisibility(View.GONE);
+            contentScrollView.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
+        } else {
+            openMainActivity();
+        }
+    }
+
+    private void readVerse() {
+        Intent notificationIntent = null;
+        if (verse != null && book != null && chapter != null) {
+            VerseLocation verseLocation = new VerseLocation(book.getName(), chapter.getId(), verse.getVerseNumber());
+            verseLocation.setSelected(book.getId());
+            verseLocation.setPosition(chapter.getId());
+            verseLocation.setFlag(verse.getVerseNumber());
+            verseLocation.setOffset(verse.getId());
+            notificationIntent = new Intent(this, MainActivity.class);
+            notificationIntent.putExtra("biblia.jfara.extra.display_support_enabled", shouldShowSupport());
+            notificationIntent.putExtra("show_popup", true);
+            notificationIntent.putExtra("notificationVerse", verseLocation);
+        } else {
+            notificationIntent = new Intent(this, MainActivity.class);
+            notificationIntent.putExtra("biblia.jfara.extra.display_support_enabled", shouldShowSupport());
+            notificationIntent.putExtra("show_popup", true);
+        }
+        startActivity(notificationIntent);
+        finish();
+    }
+
+    private boolean shouldShowSupport() {
+        boolean showSupport = false;
+        boolean userPurchased = BillingBaseActivity.hasPurchased(this);
+
+        if (!userPurchased) {
+            int timesLaunch = Preferences.getInt(this, "biblia.jfara.launch_times");
+            if (timesLaunch == 0 || timesLaunch == 2) {
+                showSupport = true;
+            }
+            Preferences.putInt(this, "biblia.jfara.launch_times", timesLaunch + 1);
+        }
+        return showSupport;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnShare:
+                shareVerse();
+                break;
+            case R.id.btnRead:
+                readVerse();
+                break;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c_2.a(this, new d.c.a.a_2());
+        setContentView(R.layout.activity_verse_of_day);
+        analytics = com.dorrerex.analytics.b_2.a(this);
+
+        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+        adView = (SalemAdsView) findViewById(R.id.adView);
+
+        bookAndChapterView = (TextView) findViewById(R.id.tvBookAndChapter);
+        verseView = (TextView) findViewById(R.id.tvVerse);
+        contentScrollView = (NestedScrollView) findViewById(R.id.nvs_content);
+        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
+
+        readButton = (Button) findViewById(R.id.btnRead);
+        shareButton = (Button) findViewById(R.id.btnShare);
+        readButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+
+        bookNumber = 1;
+        chapterNumber = 1;
+        verseNumber = 1;
+        text = null;
+        showInterstitial = true;
+
+        if (savedInstanceState == null) {
+            bookNumber = getIntent().getIntExtra("book", 1);
+            chapterNumber = getIntent().getIntExtra("chapter", 1);
+            verseNumber = getIntent().getIntExtra("verse", 1);
+            text = getIntent().getStringExtra("text");
+            if (getIntent().getExtras().containsKey("show_interstitial")) {
+                showInterstitial = getIntent().getBooleanExtra("show_interstitial", true);
+            }
+        } else {
+            bookNumber = savedInstanceState.getInt("book", 1);
+            chapterNumber = savedInstanceState.getInt("chapter", 1);
+            verseNumber = savedInstanceState.getInt("verse", 1);
+            text = savedInstanceState.getString("text");
+            showInterstitial = false;
+        }
+        loadVerse();
+
+        if (!BillingBaseActivity.hasPurchased(this) && showInterstitial) {
+            final Interstitial interstitial = new Interstitial(this, getString(R.string.interstitial_ad_unit_id));
+
+            interstitial.setListener(new Interstitial.Listener() {
+                @Override
+                public void onAdOpened() {
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    showContent();
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                }
+
+                @Override
+                public void onAdClosed() {
+                    showContent();
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    interstitial.show();
+                }
+            });
+        }
+
+        if (!BillingBaseActivity.hasPurchased(this)) {
+            showAds();
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        analytics.b("VerseOfTheDay");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("book", bookNumber);
+        outState.putInt("chapter", chapterNumber);
+        outState.putInt("verse", verseNumber);
+        outState.putString("text", text);
+    }
+
+    public void showAds() {
+        if (adView != null) adView.setVisibility(View.VISIBLE);
+    }
+
+    public void shareVerse() {
+        String content = null;
+
+        if (verse != null && book != null && chapter != null) {
+            content = "(" + verse.getVerseNumber() + ") " + verse.getText()
+                    + "\n\nB\u00edblia vers\u00e3o \"Almeida Atualizada\" - BAIXE AGORA A B\u00cdBLIA GR\u00c1TIS http://goo.gl/P9Cwso";
+        }
+
+        if (content != null) {
+            String reference = book.getName() + " " + chapter.getNumber()
+                    + "\n";
+
+            //copy to clipboard
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("", reference + content);
+            clipboard.setPrimaryClip(clip);
+
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_TEXT, reference + content);
+            share.setType("text/plain");
+            startActivity(Intent.createChooser(share, getResources().getText(R.string.send_to)));
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package br.com.welviro.bibliajfara.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.welviro.bibliajfara.R;
+import br.com.welviro.bibliajfara.room.AppDatabase;
+
+import app.adapter.VerseGridAdapter;
+import app.fragment.AboutFragment;
+import app.fragment.SettingsFragment;
+import app.model2.Highlight;
+import app.model2.Verse;
+import app.fonts.ChapterTasks;
+
+import e.a.a.a.c_2;
+
+import java.util.List;
+
+public class VerseSelectionActivity extends BillingBaseActivity implements VerseGridAdapter.OnVerseClickListener {
+
+    RecyclerView recyclerView;
+
+    VerseGridAdapter verseAdapter;
+
+    int chapterId;
+
+    private com.dorrerex.analytics.b_2 analytics;
+
+    private void showVerses(List<Verse> verses, int initialScrollPosition, String sortOrder) {
+        prefs.edit().putString("chapterOrder", sortOrder).apply();
+        verseAdapter.setVerses(verses, initialScrollPosition);
+    }
+
+    private void loadVerses() {
+        AppDatabase.getInstance(this).searchLogDao().getVerses(chapterId)
+            .a(this, verseEntities -> {
+                if (verseEntities != null) {
+                    int verseIndex = prefs.getInt("verseId", 1);
+                    showVerses(verseEntities, verseIndex, "");
+                }
+            });
+    }
+
+    @Override
+    public void onVerseClick(final int verseIndex, final Verse verseEntity) {
+        prefs.edit().putInt("versePosition", verseEntity.getId()).apply();
+        prefs.edit().putInt("verseNumber", verseEntity.getVerseNumber()).apply();
+        prefs.edit().putInt("verseToScroll", verseIndex).apply();
+
+        final int bookId = prefs.getInt("bookId", 1);
+        final int chapterId = prefs.getInt("chapterId", 1);
+
+        AppDatabase.getInstance(this).bibleDao().getBook(bookId)
+            .a(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getChapter(chapterId)
+                .a(this, chapterEntity -> {
+                    Highlight highlight = new Highlight();
+                    highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
+                    highlight.setText("B_SEARCH");
+                    highlight.setStartVerse(bookId);
+                    highlight.setEndVerse(chapterId);
+                    highlight.setColor(verseEntity.getVerseNumber());
+                    new SaveVerseHistoryTask(VerseSelectionActivity.this, highlight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }));
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c_2.a(this, new d.c.a.a_2());
+        setContentView(R.layout.activity_verse_selection);
+        analytics = com.dorrerex.analytics.b_2.a(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        boolean isNightActive = prefs.getBoolean("isDarkTheme", false);
+        View customActionBar = LayoutInflater.from(this).inflate(R.layout.verse_selection_custom_toolbar, null);
+        getSupportActionBar().d(true);
+        getSupportActionBar().g(false);
+        getSupportActionBar().e(true);
+        getSupportActionBar().a(customActionBar);
+
+        chapterId = prefs.getInt("chapterId", 1);
+
+        recyclerView = (RecyclerView) findViewById(R.id.rvVerseForSelection);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
+        verseAdapter = new VerseGridAdapter(isNightActive);
+        recyclerView.setAdapter(verseAdapter);
+        verseAdapter.setListener(this);
+
+        TextView titulo = (TextView) findViewById(R.id.verseSelToolbarLabel);
+        if (isNightActive) {
+            toolbar.setBackgroundResource(R.color.theme_dark_bg);
+            titulo.setTextColor(getResources().getColor(R.color.theme_dark_writ));
+        } else {
+            toolbar.setBackgroundResource(R.color.theme_light_bg);
+            titulo.setTextColor(getResources().getColor(R.color.verses_bg));
+        }
+
+
+        findViewById(R.id.cancelSelection).setOnClickListener((View.OnClickListener) v -> {
+            int bookIdBck = prefs.getInt("bookIdBck", 1);
+            int chapterIdBck = prefs.getInt("chapterIdBck", 1);
+            int versePositionBck = prefs.getInt("versePositionBck", 1);
+            int verseNumberBck = prefs.getInt("verseNumberBck", 1);
+            int verseToScrollBck = prefs.getInt("verseToScrollBck", 0);
+
+            prefs.edit().putInt("bookId", bookIdBck).commit();
+            prefs.edit().putInt("chapterId", chapterIdBck).commit();
+            prefs.edit().putInt("versePosition", versePositionBck).commit();
+            prefs.edit().putInt("verseNumber", verseNumberBck).commit();
+            prefs.edit().putInt("verseToScroll", verseToScrollBck).commit();
+
+            ChapterTasks.loadTask.execute(new Integer[]{chapterIdBck - 1});
+            ChapterTasks.refreshTask.execute(new Integer[]{chapterIdBck - 1});
+            Intent intent = new Intent(v.getContext(), MainActivity.class);
+            startActivity(intent);
+            finish();
+        });
+
+        findViewById(R.id.makeSelection).setOnClickListener((View.OnClickListener) v -> {
+            final int bookId = prefs.getInt("bookId", 1);
+            final int chapterId = prefs.getInt("chapterId", 1);
+            final int verseId = prefs.getInt("verseNumber", 1);
+
+            AppDatabase.getInstance(VerseSelectionActivity.this).bibleDao().getBook(bookId)
+                .a(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
+                    .verseDao().getChapter(chapterId)
+                    .a(VerseSelectionActivity.this, chapterEntity -> {
+                        Highlight highlight = new Highlight();
+                        highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
+                        highlight.setText("B_SEARCH");
+                        highlight.setStartVerse(bookId);
+                        highlight.setEndVerse(chapterId);
+                        highlight.setColor(verseId);
+                        new SaveHistoryTask(VerseSelectionActivity.this, highlight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }));
+        });
+
+        loadVerses();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_verse_selection, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+        } else if (id == R.id.action_search) {
+            Intent intent = new Intent(this, SearchActivity.class);
+            startActivityForResult(intent, 0);
+        } else if (id == R.id.action_sortBy) {
+            AppDatabase.getInstance(this).searchLogDao().getVerses(chapterId)
+                .a(this, verseEntities -> showVerses(verseEntities, 1, "DESC"));
+
+
+        } else if (id == R.id.action_history) {
+            Intent intentHistory = new Intent(this, BookSearchHistoryActivity.class);
+            startActivityForResult(intentHistory, 0);
+        } else if (id == R.id.action_settings) {
+            new SettingsFragment().show(getSupportFragmentManager(), "SettingsFragment");
+        } else if (id == R.id.action_about) {
+            new AboutFragment().show(getSupportFragmentManager(), "AboutFragment");
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        analytics.b("VerseSelection");
+    }
+}

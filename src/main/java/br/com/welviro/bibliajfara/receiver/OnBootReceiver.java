@@ -1,0 +1,21 @@
+package br.com.welviro.bibliajfara.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import br.com.welviro.bibliajfara.service.NotifyService;
+
+public class OnBootReceiver extends BroadcastReceiver {
+
+    SharedPreferences preferences;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Mode 0 is MODE_PRIVATE. The alarm is set up again on boot because scheduled alarms do
+        // not survive a reboot.
+        preferences = context.getSharedPreferences("br.com.welviro.bibliajfara", 0);
+        NotifyService.scheduleVersionAlarm(preferences, context.getApplicationContext());
+    }
+}
