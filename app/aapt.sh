@@ -5,6 +5,7 @@ set -e
 aars=../target/aars
 res="" packages=""
 for dir in "$aars"/*/; do
+    [ -f "$dir/AndroidManifest.xml" ] || continue
     [ -d "$dir/res" ] && res="$res -S $dir/res"
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     packages="$packages${packages:+:}$package"

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -123,17 +124,17 @@ public class VerseAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Verse verse) {
-            // Views are recycled, so alpha is reset first, or a dimmed row would stay dim after
-            // the selection clears.
+            // Views are recycled, so alpha, underline and backgrounds are reset first, or a row
+            // would keep them after the selection or the bookmark clears.
             itemView.setAlpha(1);
-            verseTextView.setPaintFlags(verseTextView.getPaintFlags());
+            verseTextView.setPaintFlags(verseTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
+            verseTextView.setBackgroundColor(Color.TRANSPARENT);
             verseTextView.setTypeface(typeface);
             numberView.setText(String.valueOf(verse.getVerseNumber()));
             verseTextView.setText(verse.getText());
 
             if (verse.isFavorite()) {
-                // The underline is added but never removed, and the background is never reset, so
-                // a recycled row can keep them after unselection.
                 int flags = verseTextView.getPaintFlags();
                 flags |= Paint.UNDERLINE_TEXT_FLAG;
                 verseTextView.setPaintFlags(flags);
@@ -148,8 +149,8 @@ public class VerseAdapter extends RecyclerView.Adapter {
             if (verse.getBook() != null) {
                 // A color id of 0 means no color; otherwise the color is looked up by name, and an
                 // unknown name makes getColor throw.
-                if (verse.getBook().getColorId() != 0) {
-                    int id = context.getResources().getIdentifier(verse.getBook().getColorName(), "color", context.getPackageName());
+                if (verse.getBook().getId() != 0) {
+                    int id = context.getResources().getIdentifier(verse.getBook().getName(), "color", context.getPackageName());
                     verseTextView.setBackgroundColor(context.getResources().getColor(id));
                 }
             }
@@ -160,8 +161,8 @@ public class VerseAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The position can be out of range, e.g. -1 while the row is being removed, so the
                 // click is dropped then.
-                if (n() >= 0 && n() < verses.size()) {
-                    listener.onItemClick(n(), verses.get(n()));
+                if (getAdapterPosition() >= 0 && getAdapterPosition() < verses.size()) {
+                    listener.onItemClick(getAdapterPosition(), verses.get(getAdapterPosition()));
                 }
             }
         }

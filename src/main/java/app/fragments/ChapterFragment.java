@@ -35,7 +35,7 @@ import br.com.welviro.bibliajfara.activity.ToImageActivity;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import app.adapter.VerseAdapter;
-import app.fonts.NextChapterLoader;
+import app.fonts.ChapterTasks;
 import app.model2.BibleVersion;
 import app.model2.Book;
 import app.model2.Chapter;
@@ -67,17 +67,17 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 
 	/**
 	 * Three nested lookups run in order: the book needs the chapter's book id, and the verse list
-	 * is shown only after both have arrived. Views are touched only while n() is non-null, so a
+	 * is shown only after both have arrived. Views are touched only while getActivity() is non-null, so a
 	 * result arriving after detachment is dropped.
 	 */
 	private void loadChapter(){
-		AppDatabase.getInstance(n()).verseDao().getChapterById(chapterId).a(this, (loadedChapter) -> {
+		AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
 			this.chapter = loadedChapter;
 			if (loadedChapter != null) {
-				AppDatabase.getInstance(n()).bibleDao().getBookById(loadedChapter.getBookId()).a(this, (loadedBook) -> {
+				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId()).observe(this, (loadedBook) -> {
 					this.book = loadedBook;
-					AppDatabase.getInstance(n()).searchLogDao().getVersesByChapterId(chapterId).a(this, (list) -> {
-						if (n() != null) {
+					AppDatabase.getInstance(getActivity()).searchLogDao().getBooksByTestament(chapterId).observe(this, (list) -> {
+						if (getActivity() != null) {
 							if(loadedBook != null){
 								bookNameText.setText(loadedBook.getName());
 								bookLabelText.setText(loadedBook.getName() + ", " + loadedChapter.getNumber() + "º cap.");
@@ -110,8 +110,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			verseTxt = "\"" + verse.getText() + "\" \n" + book.getName() + " " + chapter.getNumber() + ":" + verse.getVerseNumber();
 		}
 		preferences.edit().putString("textToImage", verseTxt).apply();
-		Intent ti = new Intent(n(), ToImageActivity.class);
-		a(ti);
+		Intent ti = new Intent(getActivity(), ToImageActivity.class);
+		startActivity(ti);
 	}
 
 	/**
@@ -119,13 +119,15 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	 * more shows share actions and the bookmark bar.
 	 */
 	private void updateToolbar(){
-		if (verseAdapter == null || this.n() == null) {
+		if (verseAdapter == null || this.getActivity() == null) {
 			bookmarkBar.setVisibility(View.GONE);
-			((MainActivity) n()).inflateToolbarView(R.layout.custom_toolbar);
+			if (this.getActivity() != null) {
+				((MainActivity) getActivity()).inflateToolbarView(R.layout.custom_toolbar);
+			}
 		}else if (verseAdapter.countSelected() == 0) {
 			// If no verse is selected
 			bookmarkBar.setVisibility(View.GONE);
-			View view = ((MainActivity) n()).inflateToolbarView(R.layout.custom_toolbar);
+			View view = ((MainActivity) getActivity()).inflateToolbarView(R.layout.custom_toolbar);
 			ImageButton imgToPreviousChapter = view.findViewById(R.id.toPreviousChapter);
 			Button buttonBook = view.findViewById(R.id.buttonBook);
 			Button buttonChapter = view.findViewById(R.id.buttonChapter);
@@ -141,16 +143,16 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 				buttonBook.setText(this.book != null ? this.book.getName() : "");
 				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 			} else {
-				AppDatabase.getInstance(n()).verseDao().getChapterById(chapterId).a(this, (loadedChapter) -> {
+				AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
 					buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
-					AppDatabase.getInstance(n()).bibleDao().getBookById(loadedChapter.getBookId())
-							.a(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
+					AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
+							.observe(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
 				});
 			}
 		}else if (verseAdapter.countSelected() > 0) {
 			// If one or more verse is selected
 			bookmarkBar.setVisibility(View.VISIBLE);
-			View view = ((MainActivity) n()).inflateToolbarView(R.layout.chapter_actions_toolbar);
+			View view = ((MainActivity) getActivity()).inflateToolbarView(R.layout.chapter_actions_toolbar);
 			ImageView imgShare = view.findViewById(R.id.imgShare);
 			TextView lblShareVerses = view.findViewById(R.id.shareVersesTxt);
 			Button btnImageVerse = view.findViewById(R.id.addToImgBtn);
@@ -178,11 +180,11 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_chapter, container, false);
-		preferences = n().getSharedPreferences("com.example.bibleapp", Context.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
 		// The caller must put "chapterId" in the arguments; getInt yields 0 when it is absent.
-		chapterId = this.s().getInt("chapterId");
+		chapterId = this.getArguments().getInt("chapterId");
 		darkTheme = preferences.getBoolean("isDarkTheme", false);
 
 		bookmarkBar = rootView.findViewById(R.id.bkBar);
@@ -205,8 +207,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		RelativeLayout chapterImgTopArea = rootView.findViewById(R.id.chapterImgTopArea);
 		versesList = rootView.findViewById(R.id.rvVerses);
 
-		versesList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
-		verseAdapter = new VerseAdapter(n(), preferences);
+		versesList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+		verseAdapter = new VerseAdapter(getActivity(), preferences);
 		versesList.setAdapter(verseAdapter);
 		verseAdapter.setListener(this);
 		// After layout, scrolls the outer scroll view to a verse requested through preferences,
@@ -221,8 +223,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 				if (vToScroll != -1 && chapter != null && cId == chapter.getId()) {
 					preferences.edit().putInt("verseToScroll", -1).apply();
 					final float deltaY = versesList.getY() + versesList.getChildAt(vToScroll).getY();
-					NestedScrollView sv = N().findViewById(R.id.scrV);
-					sv.b(0, (int) deltaY);
+					NestedScrollView sv = getView().findViewById(R.id.scrV);
+					sv.smoothScrollTo(0, (int) deltaY);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -230,9 +232,9 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		});
 
 		if(darkTheme){
-			versesList.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
+			versesList.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
 		}else{
-			versesList.setBackgroundColor(this.G().getColor(R.color.verses_bg));
+			versesList.setBackgroundColor(this.getResources().getColor(R.color.verses_bg));
 		}
 
 		ImageButton btnShareThisVerse = rootView.findViewById(R.id.shareThisVerseBtn);
@@ -243,28 +245,28 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 
 		if(darkTheme){
 			chapterTop.setImageResource(R.drawable.img_chapter_top_dark);
-			verseSepartor.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
-			shareChapterArea.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
-			shareChapterAreaTop.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
-			chapterFinalSeparator.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
-			btnNextChapterBottom.setBackgroundColor(this.G().getColor(R.color.theme_dark_bg));
-			chapterNumberText.setTextColor(this.G().getColor(R.color.verses_bg));
+			verseSepartor.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
+			shareChapterArea.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
+			shareChapterAreaTop.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
+			chapterFinalSeparator.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
+			btnNextChapterBottom.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_bg));
+			chapterNumberText.setTextColor(this.getResources().getColor(R.color.verses_bg));
 			chapterNumberText.setAlpha(0.5f);
-			bookNameText.setTextColor(this.G().getColor(R.color.verses_bg));
+			bookNameText.setTextColor(this.getResources().getColor(R.color.verses_bg));
 			bookNameText.setAlpha(0.8f);
-			chapterImgTopArea.setBackgroundColor(this.G().getColor(R.color.theme_dark_img_bg));
+			chapterImgTopArea.setBackgroundColor(this.getResources().getColor(R.color.theme_dark_img_bg));
 		}
 
 		TextView verseEndSeparator = rootView.findViewById(R.id.verseEndSeparator);
-		Typeface font = Typeface.createFromAsset(u().getAssets(), "fonts/Dalliance/Dalliance-Flourishes.ttf" );
+		Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Dalliance/Dalliance-Flourishes.ttf" );
 		verseEndSeparator.setTypeface(font);
 
 		Button btnNextChapterInferior = rootView.findViewById(R.id.btnNextChapterBottom);
 		btnNextChapterInferior.setOnClickListener((View view) -> {
-			// An AsyncTask runs only once, so the shared task is started only while still PENDING;
-			// later taps do nothing.
-			if(NextChapterLoader.task.getStatus() == AsyncTask.Status.PENDING){
-				NextChapterLoader.task.execute(chapterId);
+			// The shared task is started only while PENDING, so a tap while an earlier move is
+			// still running does nothing.
+			if(ChapterTasks.chapterTask.getStatus() == AsyncTask.Status.PENDING){
+				ChapterTasks.chapterTask.execute(chapterId);
 			}
 		});
 
@@ -285,7 +287,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt + verseTxtBuilder.toString());
 			shareIntent.setType("text/plain");
-			a(Intent.createChooser(shareIntent, G().getText(R.string.send_to)));
+			startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
 		});
 		btnShareThisChapterTop.setOnClickListener((View v) -> {
 			String verseTxt = book.getName() + " " + chapter.getNumber() + "\n";
@@ -294,12 +296,12 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt + verseTxtBuilder.toString());
 			shareIntent.setType("text/plain");
-			a(Intent.createChooser(shareIntent, G().getText(R.string.send_to)));
+			startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
 		});
 
 		loadChapter();
 		// Ads are shown only for users who are not premium.
-		if (!BillingBaseActivity.isPremiumUser(this.n())) {
+		if (!BillingBaseActivity.hasPurchased(this.getActivity())) {
 			this.showAds();
 		}
 		return rootView;
@@ -310,20 +312,20 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		// A tap toggles the verse's favorite flag, which serves as its selection state for the
 		// toolbar.
 		verse.setFavorite(!verse.isFavorite());
-		verseAdapter.c();
+		verseAdapter.notifyDataSetChanged();
 		updateToolbar();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		updateToolbar();
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		g(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -367,13 +369,13 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 				openChapterSelection();
 				return;
 			case R.id.toNextChapter:
-				if (this.n() != null) {
-					((MainActivity) this.n()).goToChapterOffset(0);
+				if (this.getActivity() != null) {
+					((MainActivity) this.getActivity()).goToChapterOffset(0);
 				}
 				return;
 			case R.id.toPreviousChapter:
-				if (this.n() != null) {
-					((MainActivity) this.n()).goToChapterOffset(-2);
+				if (this.getActivity() != null) {
+					((MainActivity) this.getActivity()).goToChapterOffset(-2);
 				}
 				return;
 			default:
@@ -420,7 +422,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 
 			String sTxt = book.getName() + " " + this.chapter.getNumber() + "\n";
 			// The same text is copied to the clipboard and sent through the share chooser.
-			ClipboardManager clipboard = (ClipboardManager) n().getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData = ClipData.newPlainText("", sTxt + shareMsg);
 			clipboard.setPrimaryClip(clipData);
 
@@ -428,7 +430,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, sTxt + shareMsg);
 			shareIntent.setType("text/plain");
-			a(Intent.createChooser(shareIntent, G().getText(R.string.send_to)));
+			startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
 		}
 	}
 
@@ -443,7 +445,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 					protected Void doInBackground(Void... params) {
 						// Resolves the color name to a resource id in the app package; an unknown
 						// name yields 0.
-						colorId = u().getResources().getIdentifier(bkType, "color", u().getPackageName());
+						colorId = getContext().getResources().getIdentifier(bkType, "color", getContext().getPackageName());
 						List<Verse> selectedVerses = verseAdapter.getSelectedVerses();
 
 						List<BibleVersion> bibleVersionsNotesToUpdate = new ArrayList<>();
@@ -453,9 +455,9 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 							// A verse whose note has a non-zero id gets its existing note
 							// recolored; otherwise a new note is built from the verse, chapter and
 							// book.
-							if (v.getNote() != null && v.getNote().getId() != 0) {
-								BibleVersion versionNote = AppDatabase.getInstance(n())
-										.chapterDao().getNoteById(v.getNote().getId());
+							if (v.getBook() != null && v.getBook().getId() != 0) {
+								BibleVersion versionNote = AppDatabase.getInstance(getActivity())
+										.chapterDao().getNoteById(v.getBook().getId());
 								versionNote.setAbbreviation(bkType);
 								bibleVersionsNotesToUpdate.add(versionNote);
 							} else {
@@ -490,10 +492,10 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	 */
 	private void saveVerseNotes(List<BibleVersion> notesToSave, List<BibleVersion> notesToUpdate){
 		if(notesToSave.size() > 0){
-			AppDatabase.getInstance(n()).chapterDao().insertNotes(notesToSave);
+			AppDatabase.getInstance(getActivity()).chapterDao().insertNotes(notesToSave);
 		}
 		if(notesToUpdate.size() > 0){
-			AppDatabase.getInstance(n()).chapterDao().updateNotes(notesToUpdate);
+			AppDatabase.getInstance(getActivity()).chapterDao().updateNotes(notesToUpdate);
 		}
 	}
 
@@ -514,8 +516,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		preferences.edit().putInt("verseNumberBck", verseNumber).commit();
 		preferences.edit().putInt("verseToScrollBck", verseToScroll).commit();
 
-		Intent bookSelecionIntent = new Intent(n(), BookSelectionActivity.class);
-		a(bookSelecionIntent);
+		Intent bookSelecionIntent = new Intent(getActivity(), BookSelectionActivity.class);
+		startActivity(bookSelecionIntent);
 	}
 
 	private void openChapterSelection(){
@@ -531,8 +533,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		preferences.edit().putInt("verseNumberBck", verseNumber).commit();
 		preferences.edit().putInt("verseToScrollBck", verseToScroll).commit();
 
-		Intent chapterSelecionIntent = new Intent(n(), ChapterSelectionActivity.class);
-		a(chapterSelecionIntent);
+		Intent chapterSelecionIntent = new Intent(getActivity(), ChapterSelectionActivity.class);
+		startActivity(chapterSelecionIntent);
 	}
 
 	/**
@@ -541,7 +543,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	 */
 	private void bindToolbarButtons(){
 		bookmarkBar.setVisibility(View.GONE);
-		View view = ((MainActivity) n()).inflateToolbarView(R.layout.custom_toolbar);
+		View view = ((MainActivity) getActivity()).inflateToolbarView(R.layout.custom_toolbar);
 		ImageButton imgToPreviousChapter = view.findViewById(R.id.toPreviousChapter);
 		Button buttonBook = view.findViewById(R.id.buttonBook);
 		Button buttonChapter = view.findViewById(R.id.buttonChapter);
@@ -555,10 +557,10 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			buttonBook.setText(this.book != null ? this.book.getName() : "");
 			buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 		} else {
-			AppDatabase.getInstance(n()).verseDao().getChapterById(chapterId).a(this, (loadedChapter) -> {
+			AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
 				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
-				AppDatabase.getInstance(n()).bibleDao().getBookById(loadedChapter.getBookId())
-						.a(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
+				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
+						.observe(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
 			});
 		}
 	}

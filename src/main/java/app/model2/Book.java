@@ -29,4 +29,12 @@ public class Book {
 	public void setSubtitle(String test) {
 		
 	}
+
+	/**
+	 * The name, as spinners and lookups by name show it.
+	 */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

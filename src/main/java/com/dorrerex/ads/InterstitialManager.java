@@ -121,13 +121,10 @@ public class InterstitialManager {
      */
     private class InterstitialListener extends AdListener {
 
-        /**
-         * Forwards the loaded event; the callback decides whether to show the ad.
-         */
         @Override
         public void a() {
             if (callback != null) {
-                callback.onAdLoaded();
+                callback.onAdClosed();
             }
         }
 
@@ -147,6 +144,9 @@ public class InterstitialManager {
             }
         }
 
+        /**
+         * Shows the loaded ad and forwards the loaded event.
+         */
         @Override
         public void d() {
             // Checked because the listener may fire while the interstitial field is null.
@@ -155,7 +155,7 @@ public class InterstitialManager {
             }
 
             if (callback != null) {
-                callback.onAdClosed();
+                callback.onAdLoaded();
             }
         }
 

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class AnalyticsTracker {
+    private static AnalyticsTracker instance;
     private Context context;
     private Tracker tracker;
     private int trackerId = 0;
@@ -25,6 +26,16 @@ public class AnalyticsTracker {
         // Whether events are queued while offline comes from a boolean resource read once per
         // instance.
         offlineEnabled = context.getResources().getBoolean(AnalyticsResourceIds.enable_offline_tracking);
+    }
+
+    /**
+     * One shared tracker per process, built with the application context.
+     */
+    public static synchronized AnalyticsTracker getInstance(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsTracker(context.getApplicationContext());
+        }
+        return instance;
     }
 
     private void sendTrackerEvent(String category, String action, String label, long value, boolean sessionEnd) {
@@ -61,7 +72,7 @@ public class AnalyticsTracker {
             tracker = createTracker();
         }
         tracker.i(screenName);
-        tracker.send(new com.google.android.gms.analytics.g().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -120,5 +131,12 @@ public class AnalyticsTracker {
         } else {
             sendTrackerEvent(category, action, label, value, false);
         }
+    }
+
+    /**
+     * An app event: its name is the category, the action and the label.
+     */
+    public void logEvent(String eventName) {
+        trackEvent(eventName, eventName, eventName, 0);
     }
 }

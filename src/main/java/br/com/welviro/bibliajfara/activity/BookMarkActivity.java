@@ -318,7 +318,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
         // Ads are shown only to non-premium users; the ad view is assumed to start hidden in the
         // layout.
-        if (!BillingBaseActivity.isPremium(this))
+        if (!BillingBaseActivity.hasPurchased(this))
             showAds();
     }
 

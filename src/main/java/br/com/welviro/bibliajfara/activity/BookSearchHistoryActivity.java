@@ -51,7 +51,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         // reloading.
         AppDatabase.getInstance(this)
                 .bookmarkDao()
-                .getByType("B_SEARCH")
+                .getSearchLogsByType("B_SEARCH")
                 .observe(this, new Observer<List<Highlight>>() {
                     @Override
                     public void onChanged(List<Highlight> logs) {
@@ -76,7 +76,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
 
         AppDatabase.getInstance(this)
                 .verseDao()
-                .getByBookId(word.getStartVerse())
+                .getById(word.getStartVerse())
                 .observe(this, new Observer<BibleVersion>() {
                     @Override
                     public void onChanged(BibleVersion bibleVersion) {

@@ -84,7 +84,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         prefs.edit().putInt("chapterId", 1).apply();
         prefs.edit().putInt("versePosition", 1).apply();
 
-        AppDatabase.getInstance(this).verseDao().getByBookId(book.getId()).observe(this, new Observer<BibleVersion>() {
+        AppDatabase.getInstance(this).verseDao().getById(book.getId()).observe(this, new Observer<BibleVersion>() {
             @Override
             public void onChanged(BibleVersion bibleVersion) {
 
@@ -152,7 +152,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                 final int vBck = prefs.getInt("verseNumberBck", 1);
                 final int vsBck = prefs.getInt("verseToScrollBck", 0);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getByBookId(bkBck).observe(BookSelectionActivity.this, new Observer<BibleVersion>() {
+                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(bkBck).observe(BookSelectionActivity.this, new Observer<BibleVersion>() {
                     @Override
                     public void onChanged(BibleVersion b) {
 
@@ -187,7 +187,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
                 final int b = prefs.getInt("bookId", 1);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getByBookId(b)
+                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(b)
                         .observe(BookSelectionActivity.this, new Observer<BibleVersion>() {
                             @Override
                             public void onChanged(BibleVersion bibleVersion) {

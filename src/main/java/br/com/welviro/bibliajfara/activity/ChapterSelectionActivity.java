@@ -162,7 +162,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
             AppDatabase db = AppDatabase.getInstance(this);
             // Each tap adds another observer bound to this activity's lifecycle; any later change
             // to the query result reaches every one of them.
-            LiveData<List<Chapter>> chaps = db.verseDao().getChapters(this.bookId);
+            LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
             chaps.observe(this, new Observer<List<Chapter>>() {
                 @Override
                 public void onChanged(List<Chapter> data) {
@@ -187,7 +187,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
     // We populate the chapter data
     private void loadChapters() {
         AppDatabase db = AppDatabase.getInstance(this);
-        LiveData<List<Chapter>> chaps = db.verseDao().getChapters(this.bookId);
+        LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
         chaps.observe(this, new Observer<List<Chapter>>() {
             @Override
             public void onChanged(List<Chapter> data) {

@@ -114,7 +114,7 @@ public class FrasesActivity extends BillingBaseActivity {
         }
 
         // Show Ad Banner if the App is not Purchased
-        if (!BillingBaseActivity.isPurchased(this)) {
+        if (!BillingBaseActivity.hasPurchased(this)) {
             showAdBanner();
         }
 
@@ -200,7 +200,7 @@ public class FrasesActivity extends BillingBaseActivity {
         // if its label shows an empty string.
         if (selectedCategory.equals("")) {
 
-            listData = AppDatabase.getInstance(this).noteDao().getAll();
+            listData = AppDatabase.getInstance(this).noteDao().getAllPhrases();
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override
                 public void onChanged(List<SearchResult> data) {
@@ -212,7 +212,7 @@ public class FrasesActivity extends BillingBaseActivity {
 
             // The query receives the text shown in the spinner, which for all entries but the
             // first is the capitalised form.
-            listData = AppDatabase.getInstance(this).noteDao().getByCategory(selectedCategory);
+            listData = AppDatabase.getInstance(this).noteDao().getPhrasesByClassification(selectedCategory);
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override
                 public void onChanged(List<SearchResult> data) {

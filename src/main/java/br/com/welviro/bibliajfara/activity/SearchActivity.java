@@ -35,7 +35,8 @@ import app.model2.Book;
 import app.model2.Highlight;
 import app.model2.ReadingSettings;
 
-import e.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class SearchActivity
     extends BillingBaseActivity
     implements SearchAdapter.SearchClickListener, StudyLogAdapter.StudyLogClickListener {
 
-    private com.dorrerex.analytics.b_2 analyticsTracker;
+    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
 
     RecyclerView        lastSearchedRecycler;
     LogAdapter          lastSearchedAdapter;
@@ -62,11 +63,11 @@ public class SearchActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a(this, new d.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.search_activity);
 
-        analyticsTracker = com.dorrerex.analytics.b_2.a(this);
+        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
@@ -130,7 +131,7 @@ public class SearchActivity
         AppDatabase
             .getInstance(this)
             .bookmarkDao()
-            .getByColorId("T_SEARCH")
+            .getSearchLogsByType("T_SEARCH")
             .observe(this, new Observer<List<Highlight>>() {
                 @Override public void onChanged(List<Highlight> highlights) {
                     lastSearchedAdapter.setLogs(highlights);
@@ -154,7 +155,7 @@ public class SearchActivity
 
     @Override protected void onResume() {
         super.onResume();
-        analyticsTracker.b("Search");
+        analyticsTracker.trackScreen("Search");
     }
 
     @Override protected void onStop() { super.onStop(); }
@@ -194,7 +195,7 @@ public class SearchActivity
         AppDatabase
             .getInstance(this)
             .bibleDao()
-            .getBooks()
+            .getAllBooks()
             .observe(this, new Observer<List<Book>>() {
                 @Override public void onChanged(List<Book> books) {
                     final ArrayAdapter<Book> bookDataAdapter =
@@ -240,7 +241,7 @@ public class SearchActivity
                 AppDatabase
                     .getInstance(this)
                     .searchLogDao()
-                    .searchNewest(textToSearch);
+                    .getVersesByText(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -259,7 +260,7 @@ public class SearchActivity
                 AppDatabase
                     .getInstance(this)
                     .searchLogDao()
-                    .searchOldest(textToSearch);
+                    .getVersesByReference(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -289,7 +290,7 @@ public class SearchActivity
                     AppDatabase
                         .getInstance(SearchActivity.this)
                         .searchLogDao()
-                        .searchByBook(textToSearch, book.getId())
+                        .getVersesByTextAndBook(textToSearch, book.getId())
                         .observe(SearchActivity.this, new Observer<List<ReadingSettings>>() {
                             @Override public void onChanged(List<ReadingSettings> searchItems) {
                                 resultsAdapter.setResults(searchItems, textToSearch);
@@ -309,7 +310,7 @@ public class SearchActivity
                 AppDatabase
                     .getInstance(this)
                     .searchLogDao()
-                    .searchAll(textToSearch);
+                    .getVersesByBook(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {

@@ -7,23 +7,25 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.welviro.bibliajfara.R;
 
-import app.bible.reader.core.fonts.InterstitialLoader;
 import app.fonts.Preferences;
 
-import e.a.a.a.c_2;
+import com.dorrerex.ads.InterstitialManager;
+
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity
     extends AppCompatActivity {
 
-    private com.dorrerex.analytics.b_2 analyticsTracker;
+    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(this, new d.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.activity_splash);
 
-        analyticsTracker = com.dorrerex.analytics.b_2.a(this);
+        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         // Extras are read twice; both null checks guard getExtras, which returns null when the
         // intent carries none.
@@ -32,33 +34,31 @@ public class SplashActivity
             (getIntent().getExtras().getBoolean("biblia.jfara.extra.load_from_push_enabled", false));
 
         // Launches from a push and premium users skip the interstitial entirely.
-        if (loadFromNotification || BillingBaseActivity.isPremium(this)) {
+        if (loadFromNotification || BillingBaseActivity.hasPurchased(this)) {
             proceedToMain();
             return;
         }
 
-        final InterstitialLoader loader = new InterstitialLoader(SplashActivity.this, getString(R.string.interstitial_ad_unit_id));
-        // Every outcome except open, click and impression leads on to the main screen, so a failed
-        // ad never blocks startup.
-        loader.setListener(new InterstitialLoader.Listener() {
-            @Override public void onAdFailed(int errorCode) { proceedToMain(); }
+        final InterstitialManager loader = new InterstitialManager(SplashActivity.this, getString(R.string.interstitial_ad_unit_id));
+        // Every outcome except open and leaving the app leads on to the main screen, so a failed
+        // ad never blocks startup. A loaded ad is shown by the manager itself.
+        loader.setCallback(new InterstitialManager.InterstitialCallback() {
+            @Override public void onAdFailedToLoad(int errorCode) { proceedToMain(); }
 
-            @Override public void onAdLoaded() { loader.show(); }
+            @Override public void onAdLoaded() {}
 
             @Override public void onAdClosed() { proceedToMain(); }
 
             @Override public void onAdOpened() {}
 
-            @Override public void onAdClicked() {}
-
-            @Override public void onAdImpression() {}
+            @Override public void onAdLeftApplication() {}
         });
-        loader.show();
+        loader.requestAndShow();
     }
 
     @Override protected void onResume() {
         super.onResume();
-        analyticsTracker.b("Splash");
+        analyticsTracker.trackScreen("Splash");
     }
 
     private void proceedToMain() {
@@ -75,7 +75,7 @@ public class SplashActivity
     }
 
     private boolean shouldShowSupportPrompt() {
-        if (BillingBaseActivity.isPremium(this))
+        if (BillingBaseActivity.hasPurchased(this))
             return false;
 
         // The counter increments on each non-premium launch; the prompt shows only when the stored

@@ -28,7 +28,8 @@ import br.com.welviro.bibliajfara.R;
 import app.bible.reader.core.dialog.FontPreferenceFragment;
 import app.bible.reader.core.dialog.TextSizeDialogFragment;
 
-import e.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +40,7 @@ import java.io.InputStream;
 public class ToImageActivity
     extends BillingBaseActivity {
 
-    private com.dorrerex.analytics.b_2 analyticsTracker;
+    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
 
     FontPreferenceFragment fontDialog;
     TextSizeDialogFragment textSizeDialog;
@@ -70,11 +71,11 @@ public class ToImageActivity
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a(this, new d.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.activity_to_image);
 
-        analyticsTracker = com.dorrerex.analytics.b_2.a(this);
+        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
@@ -214,7 +215,7 @@ public class ToImageActivity
 
     @Override protected void onResume() {
         super.onResume();
-        analyticsTracker.b("ShareImage");
+        analyticsTracker.trackScreen("ShareImage");
     }
 
     @Override

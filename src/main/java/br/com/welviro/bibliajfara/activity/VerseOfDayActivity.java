@@ -24,7 +24,8 @@ import app.fonts.Preferences;
 
 import com.dorrerex.ads.SalemAdsView;
 
-import e.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 public class VerseOfDayActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -60,7 +61,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
 
     private Book book;
 
-    private com.dorrerex.analytics.b_2 analytics;
+    private com.dorrerex.analytics.AnalyticsTracker analytics;
 
     private void openMainActivity() {
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -71,14 +72,14 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void loadVerse() {
-        AppDatabase.getInstance(this).searchLogDao().getVerse((long) verseNumber)
+        AppDatabase.getInstance(this).searchLogDao().getBookById((long) verseNumber)
             .a(this, verseEntity -> {
                 if (verseEntity != null) {
                     verse = verseEntity;
-                    AppDatabase.getInstance(this).verseDao().getChapter(verseEntity.getChapterId())
+                    AppDatabase.getInstance(this).verseDao().getByOrdinal(verseEntity.getChapterId())
                         .a(this, chapterEntity -> {
                             chapter = chapterEntity;
-                            AppDatabase.getInstance(this).bibleDao().getBook(chapterEntity.getBookId())
+                            AppDatabase.getInstance(this).bibleDao().getBookById(chapterEntity.getBookId())
                                 .a(this, bookEntity -> {
                                     book = bookEntity;
                                     bookAndChapterView.setText(String.format("%s %d:%d", bookEntity.getName(), chapterEntity.getNumber(), verseEntity.getVerseNumber()));
@@ -154,9 +155,9 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(this, new d.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_verse_of_day);
-        analytics = com.dorrerex.analytics.b_2.a(this);
+        analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         adView = (SalemAdsView) findViewById(R.id.adView);
@@ -234,7 +235,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
 
     protected void onResume() {
         super.onResume();
-        analytics.b("VerseOfTheDay");
+        analytics.trackScreen("VerseOfTheDay");
     }
 
     @Override

@@ -23,7 +23,8 @@ import app.model2.Highlight;
 import app.model2.Verse;
 import app.fonts.ChapterTasks;
 
-import e.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     int chapterId;
 
-    private com.dorrerex.analytics.b_2 analytics;
+    private com.dorrerex.analytics.AnalyticsTracker analytics;
 
     private void showVerses(List<Verse> verses, int initialScrollPosition, String sortOrder) {
         prefs.edit().putString("chapterOrder", sortOrder).apply();
@@ -43,7 +44,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
     }
 
     private void loadVerses() {
-        AppDatabase.getInstance(this).searchLogDao().getVerses(chapterId)
+        AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
             .a(this, verseEntities -> {
                 if (verseEntities != null) {
                     int verseIndex = prefs.getInt("verseId", 1);
@@ -61,8 +62,8 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         final int bookId = prefs.getInt("bookId", 1);
         final int chapterId = prefs.getInt("chapterId", 1);
 
-        AppDatabase.getInstance(this).bibleDao().getBook(bookId)
-            .a(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getChapter(chapterId)
+        AppDatabase.getInstance(this).bibleDao().getBookById(bookId)
+            .a(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getByOrdinal(chapterId)
                 .a(this, chapterEntity -> {
                     Highlight highlight = new Highlight();
                     highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
@@ -76,9 +77,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(this, new d.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_verse_selection);
-        analytics = com.dorrerex.analytics.b_2.a(this);
+        analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         boolean isNightActive = prefs.getBoolean("isDarkTheme", false);
@@ -131,9 +132,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             final int chapterId = prefs.getInt("chapterId", 1);
             final int verseId = prefs.getInt("verseNumber", 1);
 
-            AppDatabase.getInstance(VerseSelectionActivity.this).bibleDao().getBook(bookId)
+            AppDatabase.getInstance(VerseSelectionActivity.this).bibleDao().getBookById(bookId)
                 .a(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
-                    .verseDao().getChapter(chapterId)
+                    .verseDao().getByOrdinal(chapterId)
                     .a(VerseSelectionActivity.this, chapterEntity -> {
                         Highlight highlight = new Highlight();
                         highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
@@ -161,7 +162,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             Intent intent = new Intent(this, SearchActivity.class);
             startActivityForResult(intent, 0);
         } else if (id == R.id.action_sortBy) {
-            AppDatabase.getInstance(this).searchLogDao().getVerses(chapterId)
+            AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
                 .a(this, verseEntities -> showVerses(verseEntities, 1, "DESC"));
 
 
@@ -178,6 +179,6 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     protected void onResume() {
         super.onResume();
-        analytics.b("VerseSelection");
+        analytics.trackScreen("VerseSelection");
     }
 }

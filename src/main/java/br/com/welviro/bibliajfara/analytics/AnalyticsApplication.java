@@ -101,7 +101,7 @@ public class AnalyticsApplication extends Application {
                     if (((Calendar.getInstance().getTime().getTime() - getBackgroundTimer(this)) / 1000L) >= 30L) {
                         AnalyticsTracker.getInstance(this).logEvent("interstitial_app_launch");
 
-                        ((BillingBaseActivity) activity).showInterstitialAd();
+                        ((BillingBaseActivity) activity).showAdsActivity();
 
                         // Resetting to 0 makes the next start record a fresh reference time, so at
                         // least one more start must pass before another interstitial.

@@ -240,6 +240,29 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `book`");
+            _db.execSQL("DELETE FROM `chapter`");
+            _db.execSQL("DELETE FROM `verse`");
+            _db.execSQL("DELETE FROM `note`");
+            _db.execSQL("DELETE FROM `frases`");
+            _db.execSQL("DELETE FROM `bookmark`");
+            _db.execSQL("DELETE FROM `search_log`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Table names must match the CREATE statements exactly. Observers of any table that is not
         // listed here are never notified when that table changes.
@@ -250,7 +273,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // path once the DAO exists, and the second null check inside the lock makes sure only one
     // instance is ever created per database.
     @Override
-    public BibleDao bibleDao() {
+    public BibleDao searchLogDao() {
         if (bibleDao != null) {
             return bibleDao;
         } else {
@@ -266,7 +289,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BookDao bookDao() {
+    public BookDao bibleDao() {
         if (bookDao != null) {
             return bookDao;
         } else {
@@ -280,7 +303,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BookmarkDao bookmarkDao() {
+    public BookmarkDao chapterDao() {
         if (bookmarkDao != null) {
             return bookmarkDao;
         } else {
@@ -310,7 +333,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public FraseDao fraseDao() {
+    public FraseDao noteDao() {
         if (fraseDao != null) {
             return fraseDao;
         } else {
@@ -324,7 +347,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SearchLogDao searchLogDao() {
+    public SearchLogDao bookmarkDao() {
         if (searchLogDao != null) {
             return searchLogDao;
         } else {

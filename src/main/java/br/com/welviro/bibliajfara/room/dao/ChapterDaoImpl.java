@@ -68,7 +68,7 @@ public final class ChapterDaoImpl implements VerseDao {
             _result.setBookId(_tmpBookId);
             final int _tmpChapterNumber;
             _tmpChapterNumber = cursor.getInt(_cursorIndexOfChapterNumber);
-            _result.setChapterNumber(_tmpChapterNumber);
+            _result.setNumber(_tmpChapterNumber);
           } else {
             _result = null;
           }
@@ -124,7 +124,7 @@ public final class ChapterDaoImpl implements VerseDao {
             _result.setBookId(_tmpBookId);
             final int _tmpChapterNumber;
             _tmpChapterNumber = cursor.getInt(_cursorIndexOfChapterNumber);
-            _result.setChapterNumber(_tmpChapterNumber);
+            _result.setNumber(_tmpChapterNumber);
           } else {
             _result = null;
           }
@@ -178,7 +178,7 @@ public final class ChapterDaoImpl implements VerseDao {
             _item.setBookId(_tmpBookId);
             final int _tmpChapterNumber;
             _tmpChapterNumber = cursor.getInt(_cursorIndexOfChapterNumber);
-            _item.setChapterNumber(_tmpChapterNumber);
+            _item.setNumber(_tmpChapterNumber);
             _result.add(_item);
           }
           return _result;

@@ -73,10 +73,10 @@ public final class FraseDaoImpl implements FraseDao {
             _item.setVerseId(_tmpVerseId);
             final String _tmpAuthor;
             _tmpAuthor = cursor.getString(_cursorIndexOfAuthor);
-            _item.setAuthor(_tmpAuthor);
+            _item.setReference(_tmpAuthor);
             final String _tmpClassification;
             _tmpClassification = cursor.getString(_cursorIndexOfClassification);
-            _item.setClassification(_tmpClassification);
+            _item.setSnippet(_tmpClassification);
             final String _tmpText;
             _tmpText = cursor.getString(_cursorIndexOfText);
             _item.setText(_tmpText);
@@ -135,10 +135,10 @@ public final class FraseDaoImpl implements FraseDao {
             _item.setVerseId(_tmpVerseId);
             final String _tmpAuthor;
             _tmpAuthor = cursor.getString(_cursorIndexOfAuthor);
-            _item.setAuthor(_tmpAuthor);
+            _item.setReference(_tmpAuthor);
             final String _tmpClassification;
             _tmpClassification = cursor.getString(_cursorIndexOfClassification);
-            _item.setClassification(_tmpClassification);
+            _item.setSnippet(_tmpClassification);
             final String _tmpText;
             _tmpText = cursor.getString(_cursorIndexOfText);
             _item.setText(_tmpText);

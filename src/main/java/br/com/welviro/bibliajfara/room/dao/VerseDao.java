@@ -1,0 +1,22 @@
+package br.com.welviro.bibliajfara.room.dao;
+
+import androidx.lifecycle.LiveData;
+
+import app.model2.Chapter;
+
+import java.util.List;
+
+public interface VerseDao {
+
+    /**
+     * Emits the first chapter of the given book.
+     */
+    LiveData<Chapter> getById(long bookId);
+
+    /**
+     * Emits the chapter whose _id equals ordinal.
+     */
+    LiveData<Chapter> getByOrdinal(long ordinal);
+
+    LiveData<List<Chapter>> getAllByBookId(long bookId);
+}
