@@ -3,7 +3,8 @@
 # $1: folder for the generated R sources, $2: the resources apk.
 set -e
 aars=../target/aars
-res="" packages=""
+# com.roughike.swipeselector is a library kept in the app's sources; its R comes from the app's resources.
+res="" packages="com.roughike.swipeselector"
 for dir in "$aars"/*/; do
     [ -f "$dir/AndroidManifest.xml" ] || continue
     [ -d "$dir/res" ] && res="$res -S $dir/res"
