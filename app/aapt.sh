@@ -1,5 +1,5 @@
 #!/bin/sh
-# Makes R for the app and for every unpacked AAR, and the resources apk Robolectric loads.
+# Makes R for the app and for every unpacked AAR, and the resources apk (with the assets) Robolectric loads.
 # $1: folder for the generated R sources, $2: the resources apk.
 set -e
 aars=../target/aars
@@ -12,5 +12,5 @@ for dir in "$aars"/*/; do
     packages="$packages${packages:+:}$package"
 done
 mkdir -p "$1"
-aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res -A ../src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J "$1" -F "$2" --extra-packages "$packages"

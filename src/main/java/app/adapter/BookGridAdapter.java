@@ -96,9 +96,9 @@ public class BookGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if(listener != null) {
-                // The position comes from n() on the holder and indexes the current list, so the
-                // list must not change between binding and the click.
-                listener.onBookClick(n(), books.get(n()));
+                // The position comes from getAdapterPosition() on the holder and indexes the current
+                // list, so the list must not change between binding and the click.
+                listener.onBookClick(getAdapterPosition(), books.get(getAdapterPosition()));
             }
         }
     }

@@ -111,16 +111,16 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                 // happens.
                 switch (v.getId()) {
                     case R.id.bkCopy:
-                        listener.onCopyClick(n(), verses.get(n()));
+                        listener.onCopyClick(getAdapterPosition(), verses.get(getAdapterPosition()));
                         break;
                     case R.id.bkFacebbok:
-                        listener.onFacebookClick(n(), verses.get(n()));
+                        listener.onFacebookClick(getAdapterPosition(), verses.get(getAdapterPosition()));
                         break;
                     case R.id.bkRemove:
-                        listener.onRemoveClick(n(), verses.get(n()));
+                        listener.onRemoveClick(getAdapterPosition(), verses.get(getAdapterPosition()));
                         break;
                     case R.id.bkShare:
-                        listener.onShareClick(n(), verses.get(n()));
+                        listener.onShareClick(getAdapterPosition(), verses.get(getAdapterPosition()));
                         break;
                 }
             }

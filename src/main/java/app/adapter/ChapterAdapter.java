@@ -99,7 +99,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if(listener != null) {
-                listener.onChapterClick(n(), chapters.get(n()));
+                listener.onChapterClick(getAdapterPosition(), chapters.get(getAdapterPosition()));
             }
         }
     }

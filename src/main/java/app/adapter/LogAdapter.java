@@ -70,7 +70,7 @@ public class LogAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Nothing happens on click until setListener has been called.
             if (listener != null) {
-                listener.onItemClick(n(), logs.get(n()));
+                listener.onItemClick(getAdapterPosition(), logs.get(getAdapterPosition()));
             }
         }
     }

@@ -63,12 +63,11 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The first text view gets the reference and the second gets the text, whatever their ids
-         * suggest.
+         * The phrase view gets the text and the author view gets the reference (the author).
          */
         public void bind(SearchResult phrase) {
-            phraseView.setText(phrase.getReference());
-            authorView.setText(phrase.getText());
+            phraseView.setText(phrase.getText());
+            authorView.setText(phrase.getReference());
         }
 
         @Override
@@ -76,7 +75,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
             // No setter for the listener exists here, so this check stays false unless the field
             // is set elsewhere in the class.
             if (listener != null) {
-                listener.onItemClick(n(), phrases.get(n()));
+                listener.onItemClick(getAdapterPosition(), phrases.get(getAdapterPosition()));
             }
         }
     }

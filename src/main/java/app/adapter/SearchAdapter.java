@@ -133,7 +133,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(n(), results.get(n()));
+                listener.onItemClick(getAdapterPosition(), results.get(getAdapterPosition()));
             }
         }
     }

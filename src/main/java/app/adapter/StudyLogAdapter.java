@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Highlight rows and shows the start verse, end verse and id in separate text views.
+ * Lists Highlight rows and shows the start verse, end verse and colorId in separate text views.
  */
 public class StudyLogAdapter extends RecyclerView.Adapter {
     private List<Highlight> logs = new ArrayList<>();
@@ -72,8 +72,8 @@ public class StudyLogAdapter extends RecyclerView.Adapter {
                 bookIdView.setText("" + highlight.getStartVerse());
                 // chapterIdView gets the end verse, not a chapter.
                 chapterIdView.setText("" + highlight.getEndVerse());
-                // verseIdView gets the highlight id.
-                verseIdView.setText("" + highlight.getId());
+                // verseIdView gets the verse, kept in colorId.
+                verseIdView.setText("" + highlight.getColorId());
                 logView.setText(view);
         }
 
@@ -81,7 +81,7 @@ public class StudyLogAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Unlike VerseAdapter, the position is not range-checked before get.
             if (listener != null) {
-                listener.onItemClick(n(), logs.get(n()));
+                listener.onItemClick(getAdapterPosition(), logs.get(getAdapterPosition()));
             }
         }
     }

@@ -100,7 +100,7 @@ public class VerseGridAdapter extends RecyclerView.Adapter {
             if(listener != null) {
                 // The clicked position indexes the current list, so it must match the list used
                 // when the row was bound.
-                listener.onVerseClick(n(), verses.get(n()));
+                listener.onVerseClick(getAdapterPosition(), verses.get(getAdapterPosition()));
             }
         }
     }

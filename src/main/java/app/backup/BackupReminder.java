@@ -45,18 +45,18 @@ public class BackupReminder {
     private Dialog buildDialog(){
         // The cast requires the context to be an Activity, since a dialog needs a window.
         AlertDialog.Builder builder = new AlertDialog.Builder((Activity)context);
-        builder.b(R.string.enable_backup_title);
-        builder.a(R.string.enable_backup_body);
+        builder.setTitle(R.string.enable_backup_title);
+        builder.setMessage(R.string.enable_backup_body);
         // Choosing this button marks the prompt as handled through the was_rated flag, so
         // shouldShowReminder never returns true again.
-        builder.c(R.string.enable_backup_check_yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.enable_backup_check_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openPrivacySettings();
                 BackupReminder.this.dialog.dismiss();
             }
         });
-        builder.a(R.string.enable_backup_check_never, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.enable_backup_check_never, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 markNeverReminder();
@@ -65,7 +65,7 @@ public class BackupReminder {
         });
         // "Later" bumps the counter once more on top of the bump in showReminder, so dismissing
         // this way moves launchTimes on by two.
-        builder.b(R.string.enable_backup_check_later, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.enable_backup_check_later, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 incrementLaunchTimes();
@@ -74,7 +74,7 @@ public class BackupReminder {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     private void markNeverReminder(){

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model2.Note;
@@ -26,7 +26,7 @@ public class NoteFragment extends Fragment
 		
 		// Reads the "note" argument set by the caller; a missing argument or key makes data null
 		// and the calls below throw.
-		Note data = (Note) s().getSerializable("note");
+		Note data = (Note) getArguments().getSerializable("note");
 		TextView textViewNoteTitle = root.findViewById(R.id.notesFragmentTextViewTitle);
 		TextView textViewNoteDateTime = root.findViewById(R.id.notesFragmentTextViewDateTime);
 		TextView noteFragmentTextViewNote = root.findViewById(R.id.notesFragmentTextViewNote);
@@ -39,16 +39,16 @@ public class NoteFragment extends Fragment
 		noteFragmentTextViewNote.setText(data.getContent());
 		
 		// The adapter holds the note's own verse list, not a copy; one page is created per verse.
-		VersePagerAdapter pagerAdapter = new VersePagerAdapter(t(), data.getVerses());
+		VersePagerAdapter pagerAdapter = new VersePagerAdapter(getChildFragmentManager(), data.getVerses());
 		viewPager.setAdapter(pagerAdapter);
 
 		return root;
 	}
 
 	/**
-	 * Pager adapter over the note's verses, built with the fragment manager from t().
+	 * Pager adapter over the note's verses, built with the fragment manager from getChildFragmentManager().
 	 */
-	public class VersePagerAdapter extends o
+	public class VersePagerAdapter extends FragmentStatePagerAdapter
 	{
 		ArrayList<Verse> verses;
 
@@ -69,7 +69,7 @@ public class NoteFragment extends Fragment
 			Fragment fragment = new NoteVerseFragment2();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("verse", verses.get(index));
-			fragment.m(bundle);
+			fragment.setArguments(bundle);
 			return fragment;
 		}
 	}

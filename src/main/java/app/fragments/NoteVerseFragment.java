@@ -22,14 +22,14 @@ import app.model2.Verse;
 public class NoteVerseFragment extends Fragment{
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.note_verse_fragment, container, false);
 		// The arguments must hold a serialized Verse under "verse".
-		Verse verse = (Verse)s().getSerializable("verse");
+		Verse verse = (Verse)getArguments().getSerializable("verse");
 		// Chapter and book are looked up synchronously while the view is created.
-		Chapter chapter = ChapterDao.getInstance(n()).getChapterById(verse.getChapterId());
-		Book book = BookDao.getInstance(n()).getBookById(chapter.getBookId());
+		Chapter chapter = ChapterDao.getInstance(getActivity()).getChapterById(verse.getChapterId());
+		Book book = BookDao.getInstance(getActivity()).getBookById(chapter.getBookId());
 		TextView textViewAddress = (TextView)v.findViewById(R.id.noteVerseFragmentTextViewAddress);
 		TextView textViewVerse = (TextView)v.findViewById(R.id.noteVerseFragmentTextViewVerse);
 		// Reference formatted as "Book chapter:verse", e.g. "John 3:16".

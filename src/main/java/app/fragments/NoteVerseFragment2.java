@@ -23,12 +23,12 @@ public class NoteVerseFragment2 extends Fragment
 		View root = inflater.inflate(R.layout.notes_verse_fragment, container, false);
 
 		// Reads the verse passed in under the "verse" key by VersePagerAdapter.getItem.
-		Verse verseData = (Verse) s().getSerializable("verse");
+		Verse verseData = (Verse) getArguments().getSerializable("verse");
 		// Looks up the chapter and then its book, so the address can be shown as book name,
 		// chapter and verse.
-		Chapter chapterData = ChapterDao.getInstance(n()).getChapterById(verseData.getChapterId());
+		Chapter chapterData = ChapterDao.getInstance(getActivity()).getChapterById(verseData.getChapterId());
 		// A missing chapter or book row gives null here and the address line below throws.
-		Book book = BookDao.getInstance(n()).getBookById(chapterData.getBookId());
+		Book book = BookDao.getInstance(getActivity()).getBookById(chapterData.getBookId());
 
 		TextView textViewAddress = root.findViewById(R.id.notesVerseFragmentTextViewAddress);
 		TextView textViewVerse = root.findViewById(R.id.notesVerseFragmentTextViewVerse);

@@ -27,12 +27,12 @@ public class RemoveAdsDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * The arguments are empty, but they are still attached through m().
+	 * The arguments are empty, but they are still attached through setArguments().
 	 */
 	public static RemoveAdsDialogFragment newInstance() {
 		Bundle args = new Bundle();
 		RemoveAdsDialogFragment fragment = new RemoveAdsDialogFragment();
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -42,10 +42,10 @@ public class RemoveAdsDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(n());
-		builder.b(R.string.support_title);
-		builder.a(R.string.support_remove_ads_message);
-		builder.c(R.string.support_remove_ads_button, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.support_title);
+		builder.setMessage(R.string.support_remove_ads_message);
+		builder.setPositiveButton(R.string.support_remove_ads_button, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The null check lets the dialog be shown before any listener is set.
@@ -54,7 +54,7 @@ public class RemoveAdsDialogFragment extends DialogFragment {
 					}
 				}
 			});
-		builder.a(R.string.support_cancelar_button, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.support_cancelar_button, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null) {
@@ -62,6 +62,6 @@ public class RemoveAdsDialogFragment extends DialogFragment {
 					}
 				}
 			});
-		return builder.a();
+		return builder.create();
 	}
 }

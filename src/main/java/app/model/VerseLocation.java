@@ -27,11 +27,8 @@ public class VerseLocation implements Serializable{
         return bookName;
     }
 
-    /**
-     * The argument is ignored; this does not touch the stored flag, which only setFlag changes.
-     */
     public void setSelected(int flag){
-
+        this.flag = flag;
     }
 
     public void setLabel(String label){

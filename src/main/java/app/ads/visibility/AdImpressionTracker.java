@@ -24,7 +24,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 		this.view = view;
 		this.adView = adView;
         this.adUnitId = adUnitId;
-        adSizeKey = (adView.getAdSize().b() + "") + adView.getAdSize().a();
+        adSizeKey = (adView.getAdSize().b() + "x") + adView.getAdSize().a();
 		state = new VisibilityState();
 
 		this.view.getViewTreeObserver().

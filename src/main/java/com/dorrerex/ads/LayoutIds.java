@@ -8,4 +8,6 @@ import br.com.welviro.bibliajfara.R;
 public final class LayoutIds {
 
     public static final int ads_activity = R.layout.ads_activity;
+
+    public static final int view_salem_ads = R.layout.view_salem_ads;
 }

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.internal.bind.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.dorrerex.ads.campaign.AdCampaign;
 import com.dorrerex.analytics.FacebookTracker;
@@ -137,9 +138,9 @@ public class SalemAdsView extends LinearLayout {
      */
     private void handleAdResponse(JSONObject response) {
         try {
-            final Gson gson = new GsonBuilder().a(Date.class, new DateTypeAdapter()).create();
+            final Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
             Type listType = new TypeToken<List<AdCampaign>>() {
-            }.b();
+            }.getType();
 
             // "ads" is read as a string and parsed by Gson, with dates handled by DateTypeAdapter.
             List<AdCampaign> data = gson.fromJson(response.getString("ads"), listType);
@@ -457,7 +458,7 @@ public class SalemAdsView extends LinearLayout {
 
         }
 
-        requestBuilder.a(listener);
+        requestBuilder.listener(listener);
         requestBuilder.into(localAdView);
     }
 

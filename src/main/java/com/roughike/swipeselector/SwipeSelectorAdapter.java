@@ -63,7 +63,7 @@ class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener,
 
         context = pager.getContext();
         viewPager = pager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.indicatorContainer = indicatorContainer;
 
         circleParams = new LinearLayout.LayoutParams(circleSize, circleSize);
@@ -371,7 +371,7 @@ class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener,
      *
      * @return the Bundle to save to.
      */
-    protected Bundle saveState() {
+    protected Bundle saveSelectorState() {
         Bundle state = new Bundle();
         // This key must match the one restoreState reads.
         state.putInt("STATE_CURRENT_POSITION", currentPosition);
@@ -401,7 +401,7 @@ class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener,
 
     // Scroll state changes need no handling.
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -499,7 +499,7 @@ class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener,
 
     // Syncs the indicator circles and arrows with the newly selected page.
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (getCount() == 0) {
             return;
         }

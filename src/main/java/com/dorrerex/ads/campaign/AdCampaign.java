@@ -20,7 +20,7 @@ public class AdCampaign implements java.lang.Comparable<AdCampaign> {
     /**
      * Transient, so Gson neither reads nor writes it.
      */
-    public transient int loadCount;
+    public transient int imageRes;
 
     @SerializedName("clickUrl")
     public String clickUrl;

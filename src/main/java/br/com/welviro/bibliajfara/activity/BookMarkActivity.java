@@ -27,7 +27,7 @@ import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import app.adapter.BookmarkAdapter;
 import app.adapter.ColorSpinnerAdapter;
-import app.bible.reader.core.model2.BookmarkVerse;
+import app.model2.BibleVersion;
 import app.model2.Reference;
 
 import com.crashlytics.android.Crashlytics;
@@ -71,16 +71,16 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
      * share_mode 1 copies the text to the clipboard, 2 opens the system share chooser; any other
      * value builds the text and does nothing with it.
      */
-    private void shareBookmark(BookmarkVerse content, int share_mode){
+    private void shareBookmark(BibleVersion content, int share_mode){
 
         StringBuilder shareMsg = new StringBuilder();
 
         //Adicionar Referencia
-        shareMsg.append(content.getBookName()).append(" ").append(content.getChapter()).append(":").append(content.getVerseNumber());
+        shareMsg.append(content.getName()).append(" ").append(content.getLanguage()).append(":").append(content.getCopyright());
         shareMsg.append("\n\n");
 
         //Versículo
-        shareMsg.append(content.getText());
+        shareMsg.append(content.getDescription());
         shareMsg.append("\n\n");
 
         //Rodapé
@@ -132,18 +132,18 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         // the activity is destroyed, so each spinner change adds one more.
         if(colorKey.equals("")){
 
-            AppDatabase.getInstance(this).chapterDao().getAllBookmarks().observe(this, new Observer<List<BookmarkVerse>>() {
+            AppDatabase.getInstance(this).chapterDao().getAllBookmarks().observe(this, new Observer<List<BibleVersion>>() {
                 @Override
-                public void onChanged(List<BookmarkVerse> chapters) {
+                public void onChanged(List<BibleVersion> chapters) {
                     bookmarkAdapter.setVerses(chapters);
                 }
             });
 
         } else {
 
-            AppDatabase.getInstance(this).chapterDao().getBookmarksByColor(colorKey).observe(this, new Observer<List<BookmarkVerse>>() {
+            AppDatabase.getInstance(this).chapterDao().getBookmarksByColor(colorKey).observe(this, new Observer<List<BibleVersion>>() {
                 @Override
-                public void onChanged(List<BookmarkVerse> chapters) {
+                public void onChanged(List<BibleVersion> chapters) {
                     bookmarkAdapter.setVerses(chapters);
                 }
             });
@@ -155,17 +155,17 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
      * The tapped verse is ignored here; only the app link is shared.
      */
     @Override
-    public void onFacebookClick(int position, BookmarkVerse verse) {
+    public void onFacebookClick(int position, BibleVersion verse) {
         shareApp();
     }
 
     @Override
-    public void onCopyClick(int position, BookmarkVerse verse) {
+    public void onCopyClick(int position, BibleVersion verse) {
         shareBookmark(verse, 1);
     }
 
     @Override
-    public void onRemoveClick(int position, final BookmarkVerse verse) {
+    public void onRemoveClick(int position, final BibleVersion verse) {
         //remove entry.
 
         new AsyncTask<Void, Void, Void>() {
@@ -179,7 +179,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
     }
 
     @Override
-    public void onShareClick(int position, BookmarkVerse verse) {
+    public void onShareClick(int position, BibleVersion verse) {
         shareBookmark(verse, 2);
     }
 

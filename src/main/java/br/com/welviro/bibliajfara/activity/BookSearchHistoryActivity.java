@@ -18,8 +18,8 @@ import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import app.adapter.StudyLogAdapter;
-import app.bible.reader.core.fonts.ReaderTasks;
-import app.model2.BibleVersion;
+import app.fonts.ChapterTasks;
+import app.model2.Chapter;
 import app.model2.Highlight;
 
 import com.crashlytics.android.Crashlytics;
@@ -62,7 +62,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
 
     /**
      * In these rows the fields are reused: startVerse holds the book id, endVerse the chapter and
-     * colorId the verse position, and are read back that way.
+     * colorId the verse number, and are read back that way.
      */
     @Override
     public void onItemClick(int position, final Highlight word) {
@@ -70,21 +70,22 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         //colocar valores...
         prefs.edit().putInt("bookId", word.getStartVerse()).commit();
         prefs.edit().putInt("chapterId", word.getEndVerse()).commit();
-        prefs.edit().putInt("versePosition", word.getColorId()).commit();
+        prefs.edit().putInt("verseNumber", word.getColorId()).commit();
+        prefs.edit().putInt("verseToScroll", word.getColorId() - 1).commit();
 
         MainActivity.progressDialog.show();
 
         AppDatabase.getInstance(this)
                 .verseDao()
                 .getById(word.getStartVerse())
-                .observe(this, new Observer<BibleVersion>() {
+                .observe(this, new Observer<Chapter>() {
                     @Override
-                    public void onChanged(BibleVersion bibleVersion) {
+                    public void onChanged(Chapter chapter) {
 
-                        // Both task arguments are zero-based: a version id of 1 and chapter 1
+                        // Both task arguments are zero-based: a chapter id of 1 and chapter 1
                         // become index 0.
-                        ReaderTasks.bookTask.execute(bibleVersion.getId() - 1);
-                        ReaderTasks.chapterTask.execute(word.getEndVerse() - 1);
+                        ChapterTasks.bookTask.execute(chapter.getId() - 1);
+                        ChapterTasks.chapterTask.execute(word.getEndVerse() - 1);
                         Intent intent = new Intent(BookSearchHistoryActivity.this, MainActivity.class);
                         startActivity(intent);
                         // Finishing here means Back from the reader does not return to the

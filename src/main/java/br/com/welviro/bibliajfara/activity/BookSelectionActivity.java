@@ -18,11 +18,11 @@ import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import app.adapter.BookGridAdapter;
-import app.bible.reader.core.dialogs.AboutFragment;
-import app.bible.reader.core.dialogs.SettingsFragment;
-import app.bible.reader.core.fonts.ReaderTasks;
-import app.model2.BibleVersion;
+import app.fonts.ChapterTasks;
+import app.fragment.AboutFragment;
+import app.fragment.SettingsFragment;
 import app.model2.Book;
+import app.model2.Chapter;
 
 import com.crashlytics.android.Crashlytics;
 import com.dorrerex.analytics.AnalyticsTracker;
@@ -79,20 +79,21 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
     public void onBookClick(int number, Book book) {
 
 
-        // Choosing a book resets the chapter and verse to 1.
+        // Choosing a book moves to its first chapter and resets the verse to 1.
         prefs.edit().putInt("bookId", book.getId()).apply();
-        prefs.edit().putInt("chapterId", 1).apply();
         prefs.edit().putInt("versePosition", 1).apply();
 
-        AppDatabase.getInstance(this).verseDao().getById(book.getId()).observe(this, new Observer<BibleVersion>() {
+        AppDatabase.getInstance(this).verseDao().getById(book.getId()).observe(this, new Observer<Chapter>() {
             @Override
-            public void onChanged(BibleVersion bibleVersion) {
+            public void onChanged(Chapter bibleVersion) {
 
-                AsyncTask bookTask = ReaderTasks.bookTask;
+                prefs.edit().putInt("chapterId", bibleVersion.getId()).apply();
+
+                AsyncTask bookTask = ChapterTasks.bookTask;
                 // An AsyncTask can run only once, so the task is skipped while it is running. A
                 // finished task would still throw on a second execute.
                 if (bookTask != null && bookTask.getStatus() != AsyncTask.Status.RUNNING) {
-                    ReaderTasks.bookTask.execute(bibleVersion.getId() - 1);
+                    ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
                     startActivityForResult(new Intent(BookSelectionActivity.this, ChapterSelectionActivity.class), 0);
                 }
 
@@ -152,9 +153,9 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                 final int vBck = prefs.getInt("verseNumberBck", 1);
                 final int vsBck = prefs.getInt("verseToScrollBck", 0);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(bkBck).observe(BookSelectionActivity.this, new Observer<BibleVersion>() {
+                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(bkBck).observe(BookSelectionActivity.this, new Observer<Chapter>() {
                     @Override
-                    public void onChanged(BibleVersion b) {
+                    public void onChanged(Chapter b) {
 
                         prefs.edit().putInt("bookId", bkBck).commit();
                         prefs.edit().putInt("chapterId", cpBck).commit();
@@ -166,8 +167,8 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                         MainActivity.progressDialog.show();
 
                         // Book and chapter indexes are zero-based, hence the minus 1.
-                        ReaderTasks.bookTask.execute(b.getId() - 1);
-                        ReaderTasks.chapterTask.execute(cpBck - 1);
+                        ChapterTasks.bookTask.execute(b.getId() - 1);
+                        ChapterTasks.chapterTask.execute(cpBck - 1);
 
                         Intent intent = new Intent(v.getContext(), MainActivity.class);
                         startActivity(intent);
@@ -188,10 +189,10 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                 final int b = prefs.getInt("bookId", 1);
 
                 AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(b)
-                        .observe(BookSelectionActivity.this, new Observer<BibleVersion>() {
+                        .observe(BookSelectionActivity.this, new Observer<Chapter>() {
                             @Override
-                            public void onChanged(BibleVersion bibleVersion) {
-                                ReaderTasks.bookTask.execute(bibleVersion.getId() - 1);
+                            public void onChanged(Chapter bibleVersion) {
+                                ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
                                 startActivityForResult(new Intent(v.getContext(), ChapterSelectionActivity.class), 0);
                             }
                         });

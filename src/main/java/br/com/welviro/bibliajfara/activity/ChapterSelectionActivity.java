@@ -63,9 +63,9 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
         //Add back button to toolbar
         View v = LayoutInflater.from(this).inflate(R.layout.chapter_selection_custom_toolbar, null);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(v);
 
 
@@ -74,7 +74,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
 
         this.chapterAdapter = new ChapterAdapter(isDarkTheme);
         this.recyclerView.setAdapter(chapterAdapter);
-        this.chapterAdapter.setOnChapterClickListener(this);
+        this.chapterAdapter.setListener(this);
 
         // Missing key falls back to book 1; the value is read once here, so loadChapters and the
         // sort action both query this book until the activity is recreated.

@@ -65,9 +65,9 @@ public class FrasesActivity extends BillingBaseActivity {
         //Add back button to toolbar
         View v = LayoutInflater.from(this).inflate(R.layout.frase_custom_toolbar, null);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(v);
 
         this.categorySpinner = findViewById(R.id.spinCategoria);

@@ -30,7 +30,7 @@ import br.com.welviro.bibliajfara.room.AppDatabase;
 import app.adapter.LogAdapter;
 import app.adapter.SearchAdapter;
 import app.adapter.StudyLogAdapter;
-import app.bible.reader.core.fonts.ChapterLoader;
+import app.fonts.ChapterTasks;
 import app.model2.Book;
 import app.model2.Highlight;
 import app.model2.ReadingSettings;
@@ -70,15 +70,15 @@ public class SearchActivity
         analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setBackgroundResource(R.color.verses_bg);
 
         View customView = LayoutInflater.from(this).inflate(R.layout.search_custom_toolbar, null);
-        t().d(true);
-        t().g(false);
-        t().e(true);
-        t().a(customView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(customView);
 
         lastSearchedRecycler = (RecyclerView) findViewById(R.id.rvLastSearched);
         lastSearchedRecycler.setLayoutManager(
@@ -339,18 +339,18 @@ public class SearchActivity
     @SuppressWarnings("unchecked")
     @Override public void onItemClick(int position, final ReadingSettings item) {
 
-        // The result's fields are repurposed: line spacing holds the chapter id, theme the verse
-        // position, brightness the verse number, used both for the verse and the scroll target.
-        prefs.edit().putInt("chapterId", item.getLineSpacing()).apply();
+        // The result's fields are repurposed: font size holds the chapter id, theme the verse
+        // position, brightness the verse number; the scroll target is its 0-based row.
+        prefs.edit().putInt("chapterId", item.getFontSize()).apply();
         prefs.edit().putInt("versePosition", item.getTheme()).apply();
         prefs.edit().putInt("verseNumber", item.getBrightness()).apply();
-        prefs.edit().putInt("verseToScroll", item.getBrightness()).apply();
+        prefs.edit().putInt("verseToScroll", item.getBrightness() - 1).apply();
 
         MainActivity.progressDialog.show();
 
         // Font size holds the chapter, passed zero-based to the loader, so a value of 5 loads
         // index 4.
-        ChapterLoader.loadTask.execute(item.getFontSize() - 1);
+        ChapterTasks.loadTask.execute(item.getFontSize() - 1);
 
         // Remember the search term in the "last searched" list
         final Highlight highlight = new Highlight();

@@ -78,15 +78,15 @@ public class ToImageActivity
         analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final boolean isDarkTheme = prefs.getBoolean("isDarkTheme", false);
 
         View customView = LayoutInflater.from(this).inflate(R.layout.toimage_custom_toolbar, null);
-        t().d(true);
-        t().g(false);
-        t().e(true);
-        t().a(customView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(customView);
 
         TextView toImgToolbarLabel = (TextView) findViewById(R.id.toImgToolbarLabel);
 
@@ -164,7 +164,7 @@ public class ToImageActivity
 
         ((ImageButton) findViewById(R.id.chooseTextFontBtn)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                fontDialog.a(p(), "FontPreferenceFragment");
+                fontDialog.show(getSupportFragmentManager(), "FontPreferenceFragment");
             }
         });
 
@@ -172,7 +172,7 @@ public class ToImageActivity
 
         ((ImageButton) findViewById(R.id.chooseTextSizeBtn)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                textSizeDialog.a(p(), "TextSizeDialogFragment");
+                textSizeDialog.show(getSupportFragmentManager(), "TextSizeDialogFragment");
             }
         });
 

@@ -13,15 +13,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.welviro.bibliajfara.R;
-import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import app.model.VerseLocation;
 import app.model2.Book;
 import app.model2.Chapter;
 import app.model2.Verse;
-import app.fonts.Interstitial;
+import app.database.BookDao;
+import app.database.ChapterDao;
+import app.database.VerseDao;
 import app.fonts.Preferences;
 
+import com.dorrerex.ads.InterstitialManager;
 import com.dorrerex.ads.SalemAdsView;
 
 import com.crashlytics.android.Crashlytics;
@@ -72,25 +74,25 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void loadVerse() {
-        AppDatabase.getInstance(this).searchLogDao().getBookById((long) verseNumber)
-            .a(this, verseEntity -> {
+        // The extras carry the book id and the chapter and verse numbers: looked up as NotifyService
+        // does, off the main thread
+        new Thread(() -> {
+            Book bookEntity = BookDao.getInstance(this).getBookById(bookNumber);
+            Chapter chapterEntity = ChapterDao.getInstance(this).getChapterByBookAndNumber(bookNumber, chapterNumber);
+            Verse verseEntity = chapterEntity != null ? VerseDao.getInstance(this).getVerseByChapterAndNumber(chapterEntity.getId(), verseNumber) : null;
+            runOnUiThread(() -> {
                 if (verseEntity != null) {
                     verse = verseEntity;
-                    AppDatabase.getInstance(this).verseDao().getByOrdinal(verseEntity.getChapterId())
-                        .a(this, chapterEntity -> {
-                            chapter = chapterEntity;
-                            AppDatabase.getInstance(this).bibleDao().getBookById(chapterEntity.getBookId())
-                                .a(this, bookEntity -> {
-                                    book = bookEntity;
-                                    bookAndChapterView.setText(String.format("%s %d:%d", bookEntity.getName(), chapterEntity.getNumber(), verseEntity.getVerseNumber()));
-                                    verseView.setText(verseEntity.getText());
-                                    if (!showInterstitial) {
-                                        showContent();
-                                    }
-                                });
-                        });
+                    chapter = chapterEntity;
+                    book = bookEntity;
+                    bookAndChapterView.setText(String.format("%s %d:%d", bookEntity.getName(), chapterEntity.getNumber(), verseEntity.getVerseNumber()));
+                    verseView.setText(verseEntity.getText());
+                    if (!showInterstitial || BillingBaseActivity.hasPurchased(this)) {
+                        showContent();
+                    }
                 }
             });
+        }).start();
     }
 
     private void showContent() {
@@ -196,9 +198,9 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
         loadVerse();
 
         if (!BillingBaseActivity.hasPurchased(this) && showInterstitial) {
-            final Interstitial interstitial = new Interstitial(this, getString(R.string.interstitial_ad_unit_id));
+            final InterstitialManager interstitial = new InterstitialManager(this, getString(R.string.interstitial_ad_unit_id));
 
-            interstitial.setListener(new Interstitial.Listener() {
+            interstitial.setCallback(new InterstitialManager.InterstitialCallback() {
                 @Override
                 public void onAdOpened() {
                 }
@@ -218,14 +220,11 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onAdClicked() {
-                }
-
-                @Override
                 public void onAdLoaded() {
-                    interstitial.show();
+                    // the manager shows the loaded ad itself
                 }
             });
+            interstitial.requestAndShow();
         }
 
         if (!BillingBaseActivity.hasPurchased(this)) {

@@ -45,9 +45,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     private void loadVerses() {
         AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
-            .a(this, verseEntities -> {
+            .observe(this, verseEntities -> {
                 if (verseEntities != null) {
-                    int verseIndex = prefs.getInt("verseId", 1);
+                    int verseIndex = prefs.getInt("versePosition", 1);
                     showVerses(verseEntities, verseIndex, "");
                 }
             });
@@ -63,8 +63,8 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         final int chapterId = prefs.getInt("chapterId", 1);
 
         AppDatabase.getInstance(this).bibleDao().getBookById(bookId)
-            .a(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getByOrdinal(chapterId)
-                .a(this, chapterEntity -> {
+            .observe(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getByOrdinal(chapterId)
+                .observe(this, chapterEntity -> {
                     Highlight highlight = new Highlight();
                     highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
                     highlight.setText("B_SEARCH");
@@ -84,10 +84,10 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         setSupportActionBar(toolbar);
         boolean isNightActive = prefs.getBoolean("isDarkTheme", false);
         View customActionBar = LayoutInflater.from(this).inflate(R.layout.verse_selection_custom_toolbar, null);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(customActionBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(customActionBar);
 
         chapterId = prefs.getInt("chapterId", 1);
 
@@ -133,9 +133,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             final int verseId = prefs.getInt("verseNumber", 1);
 
             AppDatabase.getInstance(VerseSelectionActivity.this).bibleDao().getBookById(bookId)
-                .a(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
+                .observe(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
                     .verseDao().getByOrdinal(chapterId)
-                    .a(VerseSelectionActivity.this, chapterEntity -> {
+                    .observe(VerseSelectionActivity.this, chapterEntity -> {
                         Highlight highlight = new Highlight();
                         highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
                         highlight.setText("B_SEARCH");
@@ -163,7 +163,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             startActivityForResult(intent, 0);
         } else if (id == R.id.action_sortBy) {
             AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
-                .a(this, verseEntities -> showVerses(verseEntities, 1, "DESC"));
+                .observe(this, verseEntities -> showVerses(verseEntities, 1, "DESC"));
 
 
         } else if (id == R.id.action_history) {

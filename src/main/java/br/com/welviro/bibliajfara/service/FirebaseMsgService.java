@@ -58,7 +58,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
         // Request code 0 and FLAG_ONE_SHOT mean the tap intent works only once and is shared by
         // every remote notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // The large icon stays null when the launcher drawable is not a BitmapDrawable, for
         // example an adaptive icon, and the notification then shows without it.

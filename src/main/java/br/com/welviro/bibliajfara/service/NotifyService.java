@@ -15,7 +15,7 @@ import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
 import br.com.welviro.bibliajfara.R;
-import br.com.welviro.bibliajfara.activity.PushActivity;
+import br.com.welviro.bibliajfara.activity.MainActivity;
 import br.com.welviro.bibliajfara.receiver.OnAlarmReceiver;
 
 import app.model.VerseLocation;
@@ -146,7 +146,7 @@ public class NotifyService extends JobIntentService {
             // Keeping the same request code 888 with FLAG_UPDATE_CURRENT makes a new call replace
             // the existing alarm instead of adding a second one.
             int requestID = 888;
-            PendingIntent pIntentVersion = PendingIntent.getBroadcast(c, requestID, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntentVersion = PendingIntent.getBroadcast(c, requestID, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Get the AlarmManager service
             AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
@@ -178,13 +178,13 @@ public class NotifyService extends JobIntentService {
                         .setLargeIcon(icon)
                         .setAutoCancel(true);
 
-        Intent resultIntent = new Intent(context, PushActivity.class);
+        Intent resultIntent = new Intent(context, MainActivity.class);
         resultIntent.putExtra("notificationVerse", verseLocation);
         resultIntent.putExtra("show_popup", true);
 
         // FLAG_CANCEL_CURRENT on request code 777 cancels the previous tap intent, so taps on
         // older notifications no longer open the screen.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 777, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 777, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notify = mBuilder.build();
         notify.contentIntent = resultPendingIntent;

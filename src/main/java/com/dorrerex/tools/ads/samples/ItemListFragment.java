@@ -16,8 +16,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.ads.tools.R;
-import lib.ads.tools.listener.AutomaticAdListener;
+import app.ads.visibility.AdImpressionTracker;
+import br.com.welviro.bibliajfara.R;
 
 public class ItemListFragment extends Fragment {
 
@@ -32,7 +32,7 @@ public class ItemListFragment extends Fragment {
         List<String> items = Arrays.asList("Other", "Other", "Ad", "Other", "Other", "Other", "Other", "Ad", "Other", "Other", "Other", "Other", "Ad");
 
         RecyclerView rvItems = rootView.findViewById(R.id.rv_items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ItemAdapter adapter = new ItemAdapter(items);
 
         rvItems.setAdapter(adapter);
@@ -112,8 +112,8 @@ public class ItemListFragment extends Fragment {
         public AdViewHolder(View itemView) {
             super(itemView);
 
-            adView = new PublisherAdView(n());
-            adView.setAdSizes(AdSize.i);
+            adView = new PublisherAdView(getActivity());
+            adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(getString(R.string.ad_unit_id));
 
             ((ViewGroup) itemView).addView(adView);
@@ -127,7 +127,7 @@ public class ItemListFragment extends Fragment {
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 // The listener is attached after the load call, on every load.
-                adView.setAdListener(new AutomaticAdListener(n(), adView, itemView, "Screen Name"));
+                adView.setAdListener(new AdImpressionTracker(getActivity(), adView, itemView, "Screen Name"));
             }
         }
     }

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import lib.ads.tools.R;
-import lib.ads.tools.listener.AdEventCallback;
-import lib.ads.tools.listener.AutomaticAdListener;
-import lib.ads.tools.listener.CustomAdListener;
+import app.ads.visibility.AdEventListener;
+import app.ads.visibility.AdImpressionTracker;
+import app.ads.visibility.ForwardingAdListener;
+import br.com.welviro.bibliajfara.R;
 
 /**
  * Shows the two listener styles side by side: one automatic, one reporting each event back through
@@ -37,43 +37,43 @@ public class StaticAdFragment extends Fragment {
         PublisherAdRequest autoRequest = new PublisherAdRequest.Builder().build();
         adViewAutomatic.loadAd(autoRequest);
         // The automatic listener gets the context, the ad view, the root view and a screen name.
-        adViewAutomatic.setAdListener(new AutomaticAdListener(n(), adViewAutomatic, rootView, "Screen Name"));
+        adViewAutomatic.setAdListener(new AdImpressionTracker(getActivity(), adViewAutomatic, rootView, "Screen Name"));
 
         // Request for custom ad
         PublisherAdRequest customRequest = new PublisherAdRequest.Builder().build();
         adViewCustom.loadAd(customRequest);
         // Each callback only shows a short toast naming the event, so the order of events can be
         // seen on screen.
-        adViewCustom.setAdListener(new CustomAdListener(adViewCustom, rootView, new AdEventCallback() {
+        adViewCustom.setAdListener(new ForwardingAdListener(adViewCustom, rootView, new AdEventListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
+            public void onFailed(int errorCode) {
                 // The error code is not shown; every failure gives the same message.
-                Toast.makeText(StaticAdFragment.this.n(), "Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdLoaded() {
-                Toast.makeText(StaticAdFragment.this.n(), "Loaded", Toast.LENGTH_SHORT).show();
+            public void onReceived() {
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Loaded", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdRequested() {
-                Toast.makeText(StaticAdFragment.this.n(), "Requested", Toast.LENGTH_SHORT).show();
+            public void onRequested() {
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Requested", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdClosed() {
-                Toast.makeText(StaticAdFragment.this.n(), "Closed", Toast.LENGTH_SHORT).show();
+            public void onDismissed() {
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Closed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdOpened() {
-                Toast.makeText(StaticAdFragment.this.n(), "Opened", Toast.LENGTH_SHORT).show();
+            public void onClicked() {
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Opened", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdImpression() {
-                Toast.makeText(StaticAdFragment.this.n(), "Impression", Toast.LENGTH_SHORT).show();
+            public void onImpression() {
+                Toast.makeText(StaticAdFragment.this.getActivity(), "Impression", Toast.LENGTH_SHORT).show();
             }
         }));
 

@@ -7,12 +7,12 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import lib.ads.tools.R;
+import br.com.welviro.bibliajfara.R;
 
 public class TestActivity extends AppCompatActivity {
     private TabsPagerAdapter adapter;
@@ -58,7 +58,7 @@ public class TestActivity extends AppCompatActivity {
      * Two fixed pages: position 0 is the static ad sample, every other position is the list
      * sample.
      */
-    public class TabsPagerAdapter extends m {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         public TabsPagerAdapter(FragmentManager fm) {
             super(fm);

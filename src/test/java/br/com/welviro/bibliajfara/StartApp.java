@@ -1,0 +1,74 @@
+package br.com.welviro.bibliajfara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.welviro.bibliajfara.activity.MainActivity;
+import br.com.welviro.bibliajfara.activity.SplashActivity;
+
+/**
+ * The start command's host: launches the app at SplashActivity, follows the activities it starts
+ * until the reader shows, and prints what the screen shows. Not part of the test run (see the pom).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        while (!(activity instanceof MainActivity)) {
+            final Activity from = activity;
+            TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("== " + activity.getClass().getSimpleName() + " (from " + from.getClass().getSimpleName() + ")");
+        }
+        final Activity reader = activity;
+        TestSupport.waitFor(() -> reader.findViewById(R.id.textViewVerse) != null);
+        print(reader.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+            System.out.println(indent + "[" + view.getContentDescription() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            // A row of texts only, such as a verse's number and text, prints as one line.
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (!(child instanceof TextView) || row == null) {
+                    row = null;
+                } else if (child.getVisibility() == View.VISIBLE && ((TextView) child).getText().length() > 0) {
+                    row.append(row.length() > 0 ? " " : "").append(((TextView) child).getText());
+                }
+            }
+            if (row != null && row.length() > 0 && group.getChildCount() > 1) {
+                System.out.println(indent + row);
+                return;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
