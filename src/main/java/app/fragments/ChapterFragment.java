@@ -138,15 +138,15 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			imgToNextChapter.setOnClickListener(this);
 
 			// When book or chapter has not loaded yet, the labels are filled in once the lookups
-			// return, reading the fields rather than the lookup results.
+			// return.
 			if (this.book != null && this.chapter != null) {
 				buttonBook.setText(this.book != null ? this.book.getName() : "");
 				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 			} else {
 				AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
-					buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
+					buttonChapter.setText(loadedChapter.getNumber() + "");
 					AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
-							.observe(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
+							.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));
 				});
 			}
 		}else if (verseAdapter.countSelected() > 0) {
@@ -558,9 +558,9 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 		} else {
 			AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
-				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
+				buttonChapter.setText(loadedChapter.getNumber() + "");
 				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
-						.observe(this, (loadedBook) -> buttonBook.setText(this.book != null ? this.book.getName() : ""));
+						.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));
 			});
 		}
 	}

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +40,23 @@ public class StartApp {
             System.out.println("== " + activity.getClass().getSimpleName() + " (from " + from.getClass().getSimpleName() + ")");
         }
         final Activity reader = activity;
-        TestSupport.waitFor(() -> reader.findViewById(R.id.textViewVerse) != null);
-        print(reader.getWindow().getDecorView(), "");
+        TestSupport.waitFor(() -> reader.findViewById(R.id.textViewVerse) != null
+                && ((TextView) reader.findViewById(R.id.buttonBook)).getText().length() > 0);
+        print(reader.getWindow().getDecorView());
+        Menu menu = shadowOf(reader).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            System.out.println("(menu) " + menu.getItem(i).getTitle());
+        }
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(((TextView) view).getText());
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
-            System.out.println(indent + "[" + view.getContentDescription() + "]");
+            System.out.println("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -63,11 +71,14 @@ public class StartApp {
                 }
             }
             if (row != null && row.length() > 0 && group.getChildCount() > 1) {
-                System.out.println(indent + row);
+                System.out.println(row);
                 return;
             }
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+                // Of the pager's pages, only the one on screen.
+                if (!(group instanceof ViewPager) || group.getChildAt(i).getLeft() == group.getScrollX()) {
+                    print(group.getChildAt(i));
+                }
             }
         }
     }
