@@ -16,8 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
+import app.backup.BackupReminder;
 import app.fonts.ChapterTasks;
 import app.fragments.ChapterFragment;
+import app.fragments.RemoveAdsDialogFragment;
 import app.model.VerseLocation;
 import app.model2.Chapter;
 
@@ -77,6 +79,27 @@ public class MainActivity extends BillingBaseActivity {
         ChapterTasks.attach(pager);
 
         openFromExtras(getIntent());
+
+        // SplashActivity asks for the remove-ads prompt on the first and third free launches.
+        if (getIntent().getBooleanExtra("biblia.jfara.extra.display_support_enabled", false)) {
+            RemoveAdsDialogFragment dialog = RemoveAdsDialogFragment.newInstance();
+            dialog.setListener(new RemoveAdsDialogFragment.RemoveAdsListener() {
+                @Override
+                public void onConfirm() {
+                    billingHelper.launchPurchaseFlow(MainActivity.this, "remove_ads", 10001, purchaseListener, "");
+                }
+
+                @Override
+                public void onCancel() {
+                    // The dialog closes itself.
+                }
+            });
+            dialog.show(getSupportFragmentManager(), "remove_ads");
+        }
+        // The reminder decides itself whether this launch shows it.
+        if (getIntent().getBooleanExtra("show_popup", false)) {
+            new BackupReminder(this).showReminder();
+        }
     }
 
     @Override
