@@ -47,8 +47,9 @@ public class BillingBaseActivity extends AppCompatActivity implements FontChange
                     } else {
                         Log.d("INAPP_BIBLIA", "Revoved ads");
                         try {
+                            // Every query finds the purchase again; only the first one marks it as new.
+                            BillingBaseActivity.this.markAfterPurchase(!hasPurchased(BillingBaseActivity.this));
                             BillingBaseActivity.this.markPurchased(true);
-                            BillingBaseActivity.this.markAfterPurchase(true);
                         } catch (Exception ignore) {
                             Log.e("INAPP_BIBLIA", "Error consuming remove_ads. Another async operation in progress.");
                         }
