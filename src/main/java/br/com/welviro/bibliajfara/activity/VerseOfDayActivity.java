@@ -63,6 +63,8 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
 
     private Book book;
 
+    private InterstitialManager interstitial;
+
     private com.dorrerex.analytics.AnalyticsTracker analytics;
 
     private void openMainActivity() {
@@ -90,6 +92,10 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
                     if (!showInterstitial || BillingBaseActivity.hasPurchased(this)) {
                         showContent();
                     }
+                }
+                // The interstitial is asked for once the lookup is done, so its answer finds the verse
+                if (interstitial != null) {
+                    interstitial.requestAndShow();
                 }
             });
         }).start();
@@ -198,7 +204,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
         loadVerse();
 
         if (!BillingBaseActivity.hasPurchased(this) && showInterstitial) {
-            final InterstitialManager interstitial = new InterstitialManager(this, getString(R.string.interstitial_ad_unit_id));
+            interstitial = new InterstitialManager(this, getString(R.string.interstitial_ad_unit_id));
 
             interstitial.setCallback(new InterstitialManager.InterstitialCallback() {
                 @Override
@@ -224,7 +230,6 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
                     // the manager shows the loaded ad itself
                 }
             });
-            interstitial.requestAndShow();
         }
 
         if (!BillingBaseActivity.hasPurchased(this)) {
