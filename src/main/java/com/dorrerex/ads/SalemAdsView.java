@@ -227,7 +227,7 @@ public class SalemAdsView extends LinearLayout {
         // The URL template takes the country code and then the platform name.
         String url = String.format(context.getString(StringIds.ads_local_ad_url), countryStr, "android");
 
-        // Method 0 is a GET. Errors are only logged, so a failed fetch shows nothing in its place.
+        // Method 0 is a GET. A failed fetch shows the bundled default image.
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
@@ -243,6 +243,7 @@ public class SalemAdsView extends LinearLayout {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        showDefaultLocalAd();
                     }
                 });
 
