@@ -13,7 +13,9 @@ import com.google.android.gms.ads.AdSize;
  * Stand-in for Google Mobile Ads' PublisherAdView: a banner view that never shows network
  * content. Each loadAd() is answered later on the main looper: "no fill" (error code 3) unless a
  * test called setTestLoadResult(true), in which case the listener hears loaded (d()).
- * The same switch decides PublisherInterstitialAd loads.
+ * The same switch decides PublisherInterstitialAd loads. As the real view, it takes its ad size
+ * from the layout's app:adSize (BANNER or MEDIUM_RECTANGLE), measures to that size, and a tap on a
+ * loaded ad opens it (e()).
  */
 public class PublisherAdView extends FrameLayout {
 
@@ -24,6 +26,7 @@ public class PublisherAdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
     private int pendingLoads;
+    private boolean loaded;
 
     public PublisherAdView(Context context) {
         super(context);
@@ -31,6 +34,33 @@ public class PublisherAdView extends FrameLayout {
 
     public PublisherAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        String size = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "adSize");
+        if ("BANNER".equals(size)) {
+            setAdSizes(AdSize.BANNER);
+        } else if ("MEDIUM_RECTANGLE".equals(size)) {
+            setAdSizes(AdSize.MEDIUM_RECTANGLE);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AdSize size = getAdSize();
+        if (size == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(size.getWidth() * density), widthMeasureSpec),
+                resolveSize(Math.round(size.getHeight() * density), heightMeasureSpec));
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (loaded && adListener != null) {
+            adListener.e();
+        }
+        return true;
     }
 
     /**
@@ -97,6 +127,7 @@ public class PublisherAdView extends FrameLayout {
             @Override
             public void run() {
                 pendingLoads--;
+                loaded = true;
                 if (adListener != null) {
                     adListener.d();
                 }
