@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dorrerex.ads.server.HouseAdsServer;
+
 import br.com.welviro.bibliajfara.activity.MainActivity;
 import br.com.welviro.bibliajfara.activity.SplashActivity;
 
@@ -30,6 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The house-ads server answers the banners' local campaigns (the ad network answers "no fill").
+        HouseAdsServer houseAds = new HouseAdsServer(RuntimeEnvironment.getApplication(), new String(TestSupport.resource("/house_ads.json"), "UTF-8"), TestSupport.resource("/house_ad.png"));
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName());
         while (!(activity instanceof MainActivity)) {
@@ -47,6 +51,7 @@ public class StartApp {
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("(menu) " + menu.getItem(i).getTitle());
         }
+        houseAds.stop();
     }
 
     private static void print(View view) {

@@ -58,6 +58,13 @@ public final class TestSupport {
     }
 
     /**
+     * The bytes of a file in src/test/resources, e.g. resource("/house_ad.png").
+     */
+    public static byte[] resource(String name) throws Exception {
+        return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(TestSupport.class.getResource(name).toURI()));
+    }
+
+    /**
      * Forgets the static instances of these classes, as a new process would.
      */
     public static void resetStatics() throws Exception {
@@ -68,7 +75,11 @@ public final class TestSupport {
                 {"app.database.VerseDao", "instance"},
                 {"app.database.NoteDao", "instance"},
                 {"com.dorrerex.analytics.AnalyticsTracker", "instance"},
-                
+                {"com.dorrerex.analytics.FacebookTracker", "instance"},
+                {"com.dorrerex.ads.AdRequestManager", "instance"},
+                {"com.google.android.gms.analytics.GoogleAnalytics", "instance"},
+                {"com.bumptech.glide.Glide", "glide"},
+                {"com.google.android.gms.ads.doubleclick.PublisherInterstitialAd", "shownAd"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
