@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
     private RecyclerView bookmarkList;
     private BookmarkAdapter bookmarkAdapter;
     private ColorSpinnerAdapter colorAdapter;
+    private LiveData<List<BibleVersion>> bookmarksData;
     Spinner colorSpinner;
 
     private ShareDialog shareDialog;
@@ -128,11 +130,15 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
     private void loadBookmarks()
     {
 
-        // Every call adds a new observer for this activity; earlier observers stay active until
-        // the activity is destroyed, so each spinner change adds one more.
+        // Only the list of the current filter is observed, so an earlier one cannot overwrite it
+        // when the table changes.
+        if (bookmarksData != null)
+            bookmarksData.removeObservers(this);
+
         if(colorKey.equals("")){
 
-            AppDatabase.getInstance(this).chapterDao().getAllBookmarks().observe(this, new Observer<List<BibleVersion>>() {
+            bookmarksData = AppDatabase.getInstance(this).chapterDao().getAllBookmarks();
+            bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
                 public void onChanged(List<BibleVersion> chapters) {
                     bookmarkAdapter.setVerses(chapters);
@@ -141,7 +147,8 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
         } else {
 
-            AppDatabase.getInstance(this).chapterDao().getBookmarksByColor(colorKey).observe(this, new Observer<List<BibleVersion>>() {
+            bookmarksData = AppDatabase.getInstance(this).chapterDao().getBookmarksByColor(colorKey);
+            bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
                 public void onChanged(List<BibleVersion> chapters) {
                     bookmarkAdapter.setVerses(chapters);
