@@ -87,6 +87,17 @@ public class MainActivity extends BillingBaseActivity {
     }
 
     /**
+     * The pickers' settings may have switched the theme while the reader stood below them.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (prefs.getBoolean("isDarkTheme", false) != darkTheme) {
+            recreate();
+        }
+    }
+
+    /**
      * A verse from the daily notification is stored as the place to read and scroll to; otherwise
      * the stored chapter (Genesis 1 on a first launch) is opened.
      */
