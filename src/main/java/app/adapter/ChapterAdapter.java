@@ -76,11 +76,9 @@ public class ChapterAdapter extends RecyclerView.Adapter {
 
             View current = itemView;
             int color = 0;
-            // In dark mode, selected and unselected rows both get theme_dark_bg, so the selection
-            // is not visible.
             if(chapter.getId() == selectedChapter) {
                 if(darkMode) {
-                    color = current.getContext().getResources().getColor(R.color.theme_dark_bg);
+                    color = current.getContext().getResources().getColor(R.color.theme_light_bg);
                 } else {
                     color = current.getContext().getResources().getColor(R.color.theme_light_bg);
                 }

@@ -76,11 +76,9 @@ public class VerseGridAdapter extends RecyclerView.Adapter {
 
             View current = itemView;
             int color = 0;
-            // In dark mode, both branches pick theme_dark_bg, so the selected verse looks the same
-            // as the others.
             if(verse.getId() == selectedVerse) {
                 if(darkMode) {
-                    color = current.getContext().getResources().getColor(R.color.theme_dark_bg);
+                    color = current.getContext().getResources().getColor(R.color.theme_light_bg);
                 } else {
                     color = current.getContext().getResources().getColor(R.color.theme_light_bg);
                 }

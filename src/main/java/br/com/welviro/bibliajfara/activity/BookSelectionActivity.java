@@ -68,7 +68,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                         {
                             // The current bookId (default 1) is passed so the adapter can mark it;
                             // the sort actions pass -1 instead.
-                            showBooks(books, prefs.getInt("bookId", 1), "");
+                            showBooks(books, prefs.getInt("bookId", 1), "DESC");
                         }
                     }
                 });
