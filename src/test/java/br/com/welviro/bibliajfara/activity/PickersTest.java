@@ -106,8 +106,7 @@ public class PickersTest {
         assertEquals(2, visit.getStartVerse());
         assertEquals(51, visit.getEndVerse());
         assertEquals(5, visit.getColorId());
-        assertEquals(50, pager().getCurrentItem());
-        assertEquals("Êxodo", text(reader.get(), R.id.buttonBook));
+        waitFor(() -> pager().getCurrentItem() == 50 && text(reader.get(), R.id.buttonBook).equals("Êxodo"));
         // The Êxodo 1 page takes the row to scroll to (verse 5 is row 4) and, a second and a frame
         // later, shows that row at the top.
         waitFor(() -> prefs.getInt("verseToScroll", 0) == -1);
