@@ -77,7 +77,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
 
     private void loadVerse() {
         // The extras carry the book id and the chapter and verse numbers: looked up as NotifyService
-        // does, off the main thread
+        // does, off the main thread.
         new Thread(() -> {
             Book bookEntity = BookDao.getInstance(this).getBookById(bookNumber);
             Chapter chapterEntity = ChapterDao.getInstance(this).getChapterByBookAndNumber(bookNumber, chapterNumber);
@@ -93,7 +93,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
                         showContent();
                     }
                 }
-                // The interstitial is asked for once the lookup is done, so its answer finds the verse
+                // The interstitial is asked for once the lookup is done, so its answer finds the verse.
                 if (interstitial != null) {
                     interstitial.requestAndShow();
                 }
