@@ -35,9 +35,8 @@ public class BackupReminderTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
+        TestSupport.startApp();
         IabHelper.clearOwnedPurchasesForTest();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
     }
 
     @After

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +55,8 @@ public class AdsTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
+        app = TestSupport.startApp();
         AppEventsLogger.clearLoggedEventsForTest();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
     }
 
     @After

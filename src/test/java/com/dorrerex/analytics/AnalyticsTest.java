@@ -1,6 +1,5 @@
 package com.dorrerex.analytics;
 
-import static br.com.welviro.bibliajfara.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.fonts.Preferences;
 import br.com.welviro.bibliajfara.TestSupport;
 import br.com.welviro.bibliajfara.activity.BookMarkActivity;
 
@@ -37,10 +34,8 @@ public class AnalyticsTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
+        app = TestSupport.startApp();
         AppEventsLogger.clearLoggedEventsForTest();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
     }
 
     /** What a tracker was sent, oldest first: the screen names and the events' actions. */

@@ -2,10 +2,15 @@ package br.com.welviro.bibliajfara;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.fonts.Preferences;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -62,6 +67,17 @@ public final class TestSupport {
      */
     public static byte[] resource(String name) throws Exception {
         return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(TestSupport.class.getResource(name).toURI()));
+    }
+
+    /**
+     * A fresh start of the app: AnalyticsApplication.onCreate copies the seed database, and the
+     * database opens once that is done.
+     */
+    public static Application startApp() throws Exception {
+        resetStatics();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        return app;
     }
 
     /**

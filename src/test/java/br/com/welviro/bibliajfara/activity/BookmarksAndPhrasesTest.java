@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.fonts.IabHelper;
-import app.fonts.Preferences;
 import app.model2.BibleVersion;
 import app.model2.Commentary;
 import app.model2.Reference;
@@ -50,11 +48,9 @@ public class BookmarksAndPhrasesTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
+        context = TestSupport.startApp();
         // Offline, the banner shows its bundled image and asks no ad server.
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        waitFor(() -> Preferences.getBoolean(context, "copied_database"));
     }
 
     @After

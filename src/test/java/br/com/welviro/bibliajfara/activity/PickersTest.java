@@ -28,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.fonts.Preferences;
 import app.model2.Highlight;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
@@ -54,9 +52,7 @@ public class PickersTest {
 
     @Before
     public void openReaderAtGenesis2() throws Exception {
-        TestSupport.resetStatics();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        app = TestSupport.startApp();
         prefs = app.getSharedPreferences("br.com.welviro.bibliajfara", 0);
         prefs.edit().putInt("chapterId", 2).commit();
         reader = Robolectric.buildActivity(MainActivity.class).setup();

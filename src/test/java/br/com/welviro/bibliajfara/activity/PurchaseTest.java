@@ -38,9 +38,8 @@ public class PurchaseTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
+        TestSupport.startApp();
         IabHelper.clearOwnedPurchasesForTest();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
     }
 
     @After

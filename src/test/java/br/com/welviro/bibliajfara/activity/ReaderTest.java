@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,9 +49,7 @@ public class ReaderTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        app = TestSupport.startApp();
         prefs = app.getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.fonts.Preferences;
 import app.model2.Highlight;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
@@ -48,9 +47,7 @@ public class SearchTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        app = TestSupport.startApp();
         // As on a phone: the toolbar field gets focus only when tapped.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // Robolectric restarts the clock for each test; AnimationUtils would keep the last test's time.

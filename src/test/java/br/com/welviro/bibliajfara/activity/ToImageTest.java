@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +57,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fonts.Preferences;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
 
@@ -71,9 +69,7 @@ public class ToImageTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        app = TestSupport.startApp();
         prefs = app.getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
         prefs.edit().putString("textToImage", "\"Haja luz.\" \nGênesis 1:3").commit();
     }

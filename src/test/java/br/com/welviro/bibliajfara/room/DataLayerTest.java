@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.fonts.Preferences;
 import app.model2.BibleVersion;
@@ -40,10 +39,7 @@ public class DataLayerTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        // AnalyticsApplication.onCreate starts the copy; the database opens once it is done.
-        waitFor(() -> Preferences.getBoolean(context, "copied_database"));
+        context = TestSupport.startApp();
         db = AppDatabase.getInstance(context);
     }
 

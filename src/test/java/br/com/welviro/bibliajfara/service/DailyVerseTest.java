@@ -28,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import app.fonts.IabHelper;
-import app.fonts.Preferences;
 import app.model.VerseLocation;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
@@ -59,9 +57,7 @@ public class DailyVerseTest {
 
     @Before
     public void startApp() throws Exception {
-        TestSupport.resetStatics();
-        app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Preferences.getBoolean(app, "copied_database"));
+        app = TestSupport.startApp();
         prefs = app.getSharedPreferences("br.com.welviro.bibliajfara", 0);
     }
 
