@@ -364,6 +364,13 @@ public class SalemAdsView extends LinearLayout {
         handler.post(refreshRunnable);
     }
 
+    /** Stops the reload loop once the view has left its window, so nothing loads into a closed screen. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     private int getAdFromResources() {
         if (adSize.equalsIgnoreCase("MEDIUM_RECTANGLE")) {
             return DrawableIds.default_300x250;

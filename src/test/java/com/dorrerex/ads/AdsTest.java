@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +47,8 @@ import app.fonts.Preferences;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
 import br.com.welviro.bibliajfara.activity.BookMarkActivity;
+import br.com.welviro.bibliajfara.activity.FrasesActivity;
+import br.com.welviro.bibliajfara.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -78,6 +81,17 @@ public class AdsTest {
         return statuses;
     }
 
+    /** The statuses FacebookTracker logged for a screen's banner, of any event, oldest first. */
+    private static List<String> screenStatuses(String screen) {
+        List<String> statuses = new ArrayList<>();
+        for (AppEventsLogger.LoggedEvent logged : AppEventsLogger.getLoggedEventsForTest()) {
+            if (screen.equals(logged.parameters.getString("Screen"))) {
+                statuses.add(logged.parameters.getString("Status"));
+            }
+        }
+        return statuses;
+    }
+
     private static ImageView localAd(BookMarkActivity screen) {
         return (ImageView) ((SalemAdsView) screen.findViewById(R.id.publisherAdView)).getChildAt(1);
     }
@@ -99,6 +113,25 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         waitFor(() -> server.getRequestedPaths().size() == 3);
         assertEquals(Arrays.asList("Requested", "Failed", "Failed"), statuses("Ad Banner"));
+    }
+
+    @Test
+    public void aClosedScreensBannerStopsRefreshing() throws Exception {
+        server = new HouseAdsServer(app, new String(TestSupport.resource("/house_ads.json"), "UTF-8"), TestSupport.resource("/house_ad.png"));
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(reader).clickMenuItem(R.id.action_phrases);
+        ActivityController<FrasesActivity> phrases = Robolectric.buildActivity(FrasesActivity.class, shadowOf(reader).getNextStartedActivity()).setup();
+        ImageView house = (ImageView) ((SalemAdsView) phrases.get().findViewById(R.id.publisherAdView)).getChildAt(1);
+        waitFor(() -> house.getDrawable() != null);
+        phrases.get().finish();
+        phrases.pause().stop().destroy();
+        List<String> before = screenStatuses("Phrases");
+        int shown = Collections.frequency(screenStatuses("Chapter"), "Impression");
+
+        // The reader's own banners refresh and show their house ads again; the closed screen's asks nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        waitFor(() -> Collections.frequency(screenStatuses("Chapter"), "Impression") > shown);
+        assertEquals(before, screenStatuses("Phrases"));
     }
 
     @Test
