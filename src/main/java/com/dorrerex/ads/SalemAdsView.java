@@ -214,8 +214,9 @@ public class SalemAdsView extends LinearLayout {
     }
 
     private void requestLocalAds() {
-        // Local campaigns are fetched only when allowLocalAds is set in XML.
-        if (!allowLocalAds) {
+        // Local campaigns are fetched only when allowLocalAds is set in XML, and only for a view in
+        // its window.
+        if (!allowLocalAds || !isAttachedToWindow()) {
             return;
         }
 
@@ -248,6 +249,7 @@ public class SalemAdsView extends LinearLayout {
                 });
 
         // Access the RequestQueue through your singleton class.
+        request.setTag(this);
         AdRequestManager.getInstance(context).addToRequestQueue(request);
 
         // Requested is tracked once the request is queued, not when it completes.
@@ -364,11 +366,15 @@ public class SalemAdsView extends LinearLayout {
         handler.post(refreshRunnable);
     }
 
-    /** Stops the reload loop once the view has left its window, so nothing loads into a closed screen. */
+    /**
+     * Once the view has left its window, the reload loop stops and a pending local campaign fetch
+     * is cancelled, so nothing loads into a closed screen.
+     */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(refreshRunnable);
+        AdRequestManager.getInstance(context).getRequestQueue().cancelAll(this);
     }
 
     private int getAdFromResources() {

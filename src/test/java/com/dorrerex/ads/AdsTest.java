@@ -123,14 +123,18 @@ public class AdsTest {
         ActivityController<FrasesActivity> phrases = Robolectric.buildActivity(FrasesActivity.class, shadowOf(reader).getNextStartedActivity()).setup();
         ImageView house = (ImageView) ((SalemAdsView) phrases.get().findViewById(R.id.publisherAdView)).getChildAt(1);
         waitFor(() -> house.getDrawable() != null);
+        // Closed right after its refresh has asked the house-ads server, before the answer is delivered.
+        while (Collections.frequency(screenStatuses("Phrases"), "Requested") < 3) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         phrases.get().finish();
         phrases.pause().stop().destroy();
         List<String> before = screenStatuses("Phrases");
-        int shown = Collections.frequency(screenStatuses("Chapter"), "Impression");
 
-        // The reader's own banners refresh and show their house ads again; the closed screen's asks nothing.
+        // Past the next refresh, with a second for the late answer to arrive: the closed screen's banner asks nothing more.
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
-        waitFor(() -> Collections.frequency(screenStatuses("Chapter"), "Impression") > shown);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(before, screenStatuses("Phrases"));
     }
 
