@@ -95,9 +95,9 @@ public class BookGridAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
-                // The position comes from getAdapterPosition() on the holder and indexes the current
-                // list, so the list must not change between binding and the click.
+            // The position is -1 while the row is being removed or before layout; the tap is
+            // dropped then.
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onBookClick(getAdapterPosition(), books.get(getAdapterPosition()));
             }
         }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,17 +97,19 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             verseNumber.setText(version.getCopyright());
             verseText.setText(version.getDescription());
             String color = version.getAbbreviation();
-            // An empty color name skips the marker, but a recycled row then keeps its previous
+            // An empty color name clears the marker, so a recycled row does not keep its previous
             // color. Names that do not resolve give id 0, and getColor then throws.
             if(!"".equals(color)) {
             	int colorId = context.getResources().getIdentifier(color , "color", context.getPackageName());
             	markerColor.setBackgroundColor(context.getResources().getColor(colorId));
+            } else {
+            	markerColor.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Clicks on the row itself reach this switch but match no case, so nothing
                 // happens.
                 switch (v.getId()) {

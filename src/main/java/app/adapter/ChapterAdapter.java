@@ -96,7 +96,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onChapterClick(getAdapterPosition(), chapters.get(getAdapterPosition()));
             }
         }

@@ -69,7 +69,7 @@ public class LogAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // Nothing happens on click until setListener has been called.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getAdapterPosition(), logs.get(getAdapterPosition()));
             }
         }

@@ -22,6 +22,10 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     private List<SearchResult> phrases = new ArrayList<>();
     private PhraseClickListener listener;
 
+    public void setListener(PhraseClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The list is held by reference, not copied, and everything is redrawn; a null list makes
      * getItemCount throw.
@@ -72,9 +76,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // No setter for the listener exists here, so this check stays false unless the field
-            // is set elsewhere in the class.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getAdapterPosition(), phrases.get(getAdapterPosition()));
             }
         }

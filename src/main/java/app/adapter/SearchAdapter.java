@@ -132,7 +132,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getAdapterPosition(), results.get(getAdapterPosition()));
             }
         }

@@ -79,8 +79,8 @@ public class StudyLogAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // Unlike VerseAdapter, the position is not range-checked before get.
-            if (listener != null) {
+            // A tap on a row being removed or not yet laid out (position -1) is dropped.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getAdapterPosition(), logs.get(getAdapterPosition()));
             }
         }

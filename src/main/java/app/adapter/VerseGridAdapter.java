@@ -95,9 +95,9 @@ public class VerseGridAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
-                // The clicked position indexes the current list, so it must match the list used
-                // when the row was bound.
+            // The position is -1 while the cell is being removed or before layout; the tap is
+            // dropped then.
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onVerseClick(getAdapterPosition(), verses.get(getAdapterPosition()));
             }
         }

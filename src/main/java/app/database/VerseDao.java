@@ -60,7 +60,7 @@ public class VerseDao extends DatabaseHelper{
 
         Cursor cursor = database.rawQuery(sql, null);
         // Returns null rather than an empty list when nothing matches, so callers must check for
-        // null. When there are no rows, the cursor is not closed.
+        // null.
         if(cursor != null && cursor.getCount() > 0){
             verses = new ArrayList<>();
             while(cursor.moveToNext()){
@@ -72,8 +72,8 @@ public class VerseDao extends DatabaseHelper{
 
                 verses.add(verse);
             }
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
         return verses;
     }
 
@@ -98,8 +98,8 @@ public class VerseDao extends DatabaseHelper{
 
                 verses.add(verse);
             }
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
         return verses;
     }
 

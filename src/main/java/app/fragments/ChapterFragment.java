@@ -144,6 +144,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 			} else {
 				AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
+					// An unknown chapter id finds no row: the labels stay empty.
+					if (loadedChapter == null) return;
 					buttonChapter.setText(loadedChapter.getNumber() + "");
 					AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
 							.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));
@@ -436,7 +438,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 
 	/**
 	 * Reads and writes notes off the main thread, then rebuilds the navigation toolbar on the main
-	 * thread in onPostExecute.
+	 * thread in onPostExecute, unless the screen has been left meanwhile.
 	 */
 	private void applyBookmarkColor(final String bkType) {
 		AsyncTask<Void, Void, Void> applyBookmarkColorTask =
@@ -481,7 +483,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 
 					@Override
 					protected void onPostExecute(Void result) {
-						refreshToolbar();
+						if (getActivity() != null) refreshToolbar();
 					}
 				};
 		applyBookmarkColorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -558,6 +560,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 		} else {
 			AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
+				// An unknown chapter id finds no row: the labels stay empty.
+				if (loadedChapter == null) return;
 				buttonChapter.setText(loadedChapter.getNumber() + "");
 				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
 						.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));

@@ -12,8 +12,7 @@ public class Verse implements Serializable {
 	private String text;
 	private boolean favorite;
 	/**
-	 * BookInfo is not Serializable, so serializing a verse whose book is non-null throws
-	 * NotSerializableException.
+	 * Serializable too, so a verse travels with its book.
 	 */
 	private BookInfo book;
 	
@@ -81,7 +80,7 @@ public class Verse implements Serializable {
 	/**
 	 * Book id and name carried along with the verse.
 	 */
-	public static class BookInfo {
+	public static class BookInfo implements Serializable {
 		private int id;
 		private String name;
 		

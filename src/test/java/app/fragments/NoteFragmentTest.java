@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fonts.Preferences;
 import app.model2.Note;
@@ -48,11 +50,17 @@ public class NoteFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> Preferences.getBoolean(app, "copied_database"));
         Bundle args = new Bundle();
+        Verse marked = verse(1, 3, "Haja luz.");
+        Verse.BookInfo mark = new Verse.BookInfo();
+        mark.setId(1);
+        mark.setName("bk_verde");
+        marked.setBook(mark);
         args.putSerializable("note", new Note("Luz", "Sobre a luz", new ArrayList<>(Arrays.asList(
-                verse(1, 3, "Haja luz."), verse(1189, 5, "Não haverá noite.")))));
+                marked, verse(1189, 5, "Não haverá noite.")))));
         NoteFragment fragment = new NoteFragment();
         fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         assertEquals("Luz", ((TextView) activity.findViewById(R.id.notesFragmentTextViewTitle)).getText().toString());
@@ -62,5 +70,10 @@ public class NoteFragmentTest {
         waitFor(() -> pager.getChildCount() == 2);
         assertEquals("Gênesis 1:3 Haja luz.", page(pager, 0));
         assertEquals("Apocalipse 22:5 Não haverá noite.", page(pager, 1));
+
+        // The pages' verses, a bookmarked one too, are kept when the screen saves its state.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        state.writeToParcel(Parcel.obtain(), 0);
     }
 }

@@ -31,9 +31,9 @@ public class InterstitialManager {
      * @param context - Activity Context
      */
     public static void saveDisplayTime(Context context) {
-        // Writes milliseconds under a different key than isIntervalElapsed reads, which stores
-        // seconds, so this value does not affect the interval check.
-        PrefsStore.putLong2(context, "ads_module_Interstitial_display_interval", System.currentTimeMillis());
+        // In seconds, under the key isIntervalElapsed reads, so the interval counts from this
+        // display.
+        PrefsStore.putLong2(context, "ads_module_Interstitial_last_show", System.currentTimeMillis() / 1000);
     }
 
     /**

@@ -154,8 +154,8 @@ public class SalemAdsView extends LinearLayout {
                     if (isAdActive(adCampaign) && matchesAdSize(adCampaign)) {
                         setUpImageSize(adSize);
 
+                        // The impression is tracked once its image is ready.
                         setupLocalAd(adCampaign);
-                        trackEvent("Impression");
                         // Returning here keeps the default image from replacing the matched
                         // campaign.
                         return;

@@ -4,15 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Reacts to connectivity broadcasts by polling for a connection, then flushing stored offline
  * analytics.
  */
 public class NetworkReceiver extends BroadcastReceiver {
+
+    // The checks wait between tries, so they run one after another on a thread of their own and
+    // never on the main thread.
+    static final Executor checks = Executors.newSingleThreadExecutor();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -24,7 +30,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 
     private void scheduleConnectionCheck(final Context context) {
-        new Handler().post(new Runnable() {
+        checks.execute(new Runnable() {
             @Override
             public void run() {
                 // Check the connection up to 10 times, 500 ms apart

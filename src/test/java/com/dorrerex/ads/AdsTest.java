@@ -104,6 +104,7 @@ public class AdsTest {
         waitFor(() -> house.getDrawable() != null);
         assertEquals(Arrays.asList("Requested", "Failed"), statuses("Ad Banner"));
         assertEquals(Arrays.asList("/ads/US/android.json", "/ads/nova.png"), server.getRequestedPaths());
+        assertEquals(Arrays.asList("Requested", "Impression"), statuses("Local Ad Banner"));
 
         house.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();

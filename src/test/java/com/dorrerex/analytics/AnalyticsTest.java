@@ -1,6 +1,7 @@
 package com.dorrerex.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import br.com.welviro.bibliajfara.TestSupport;
 import br.com.welviro.bibliajfara.activity.BookMarkActivity;
@@ -54,6 +57,13 @@ public class AnalyticsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the receiver's connection checks, which run off the main thread. */
+    private static void checksDone() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        NetworkReceiver.checks.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+    }
+
     @Test
     public void screensAndEventsAreSentOrQueuedOfflineUntilTheNetworkIsBack() throws Exception {
         ActivityController<BookMarkActivity> screen = Robolectric.buildActivity(BookMarkActivity.class).setup();
@@ -61,16 +71,22 @@ public class AnalyticsTest {
         screen.restart().resume();
         assertEquals(Arrays.asList("Bookmarks", "app_launch", "Bookmarks"), sent(0));
 
-        // Offline, the return's event and screen are kept, and sent once the network is back.
+        // Offline, the return's event and screen are kept, and sent once the network is back. The
+        // receiver keeps the main thread free while it waits for the connection.
         networkChanges(false);
+        new NetworkReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        checksDone();
         screen.pause().stop();
         screen.restart().resume();
         assertEquals(3, sent(0).size());
         networkChanges(true);
+        checksDone();
         assertEquals(Arrays.asList("offline_app_launch", "offline_Bookmarks"), sent(1));
 
         // What was sent is not sent again; the return to online is logged once.
         networkChanges(true);
+        checksDone();
         assertEquals(Arrays.asList(), sent(2));
         int sessions = 0;
         for (AppEventsLogger.LoggedEvent logged : AppEventsLogger.getLoggedEventsForTest()) {

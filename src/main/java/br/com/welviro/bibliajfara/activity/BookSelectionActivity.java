@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,8 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
     RecyclerView bookRecycler;
     private AnalyticsTracker analytics;
+    // The book list shown; only it is observed, so an earlier order cannot come back.
+    private LiveData<List<Book>> booksData;
 
     /**
      * Stores sortBy so the next sort action knows the current state. A new adapter and layout
@@ -58,10 +61,10 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
     private void loadBooks()
     {
         //livedata...
-        AppDatabase.getInstance(this)
+        booksData = AppDatabase.getInstance(this)
                 .bibleDao()
-                .getAllBooks()
-                .observe(this, new Observer<List<Book>>() {
+                .getAllBooks();
+        booksData.observe(this, new Observer<List<Book>>() {
                     @Override
                     public void onChanged(List<Book> books) {
                         if(books != null)
@@ -90,8 +93,8 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                 prefs.edit().putInt("chapterId", bibleVersion.getId()).apply();
 
                 AsyncTask bookTask = ChapterTasks.bookTask;
-                // An AsyncTask can run only once, so the task is skipped while it is running. A
-                // finished task would still throw on a second execute.
+                // An AsyncTask can run only once, so the task is skipped while it is running;
+                // ChapterTasks puts a fresh one in place of a finished task.
                 if (bookTask != null && bookTask.getStatus() != AsyncTask.Status.RUNNING) {
                     ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
                     startActivityForResult(new Intent(BookSelectionActivity.this, ChapterSelectionActivity.class), 0);
@@ -166,9 +169,12 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
                         MainActivity.progressDialog.show();
 
-                        // Book and chapter indexes are zero-based, hence the minus 1.
-                        ChapterTasks.bookTask.execute(b.getId() - 1);
-                        ChapterTasks.chapterTask.execute(cpBck - 1);
+                        // Book and chapter indexes are zero-based, hence the minus 1. A task
+                        // still running from an earlier tap is not started again.
+                        if (ChapterTasks.bookTask.getStatus() != AsyncTask.Status.RUNNING)
+                            ChapterTasks.bookTask.execute(b.getId() - 1);
+                        if (ChapterTasks.chapterTask.getStatus() != AsyncTask.Status.RUNNING)
+                            ChapterTasks.chapterTask.execute(cpBck - 1);
 
                         Intent intent = new Intent(v.getContext(), MainActivity.class);
                         startActivity(intent);
@@ -192,8 +198,11 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                         .observe(BookSelectionActivity.this, new Observer<Chapter>() {
                             @Override
                             public void onChanged(Chapter bibleVersion) {
-                                ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
-                                startActivityForResult(new Intent(v.getContext(), ChapterSelectionActivity.class), 0);
+                                // Skipped while the task of an earlier tap is still running.
+                                if (ChapterTasks.bookTask.getStatus() != AsyncTask.Status.RUNNING) {
+                                    ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
+                                    startActivityForResult(new Intent(v.getContext(), ChapterSelectionActivity.class), 0);
+                                }
                             }
                         });
 
@@ -224,13 +233,14 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             // Each tap moves to the next order in a cycle: default → DESC → ASC → default. Each
             // list is then saved with the key of the next step, so the label is one step behind
             // the list shown.
+            // The list shown before stops being observed, so only the new order is shown when the
+            // book table changes.
+            booksData.removeObservers(this);
             if( bookOrder.equals(""))
             {
 
-                // Each tap adds another observer that stays active, so a later change to the book
-                // table may call showBooks again from older observers with their own order.
-                AppDatabase.getInstance(this).bibleDao().getAllBooks()
-                        .observe(this, new Observer<List<Book>>() {
+                booksData = AppDatabase.getInstance(this).bibleDao().getAllBooks();
+                booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {
                                     showBooks(books, -1, "DESC");
@@ -241,8 +251,8 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             } else if (bookOrder.equals("DESC"))
             {
 
-                AppDatabase.getInstance(this).bibleDao().getBooksDesc()
-                        .observe(this, new Observer<List<Book>>() {
+                booksData = AppDatabase.getInstance(this).bibleDao().getBooksDesc();
+                booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {
                                 showBooks(books, -1, "ASC");
@@ -252,8 +262,8 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             } else if (bookOrder.equals("ASC"))
             {
 
-                AppDatabase.getInstance(this).bibleDao().getBooksAsc()
-                        .observe(this, new Observer<List<Book>>() {
+                booksData = AppDatabase.getInstance(this).bibleDao().getBooksAsc();
+                booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {
                                 showBooks(books, -1, "");

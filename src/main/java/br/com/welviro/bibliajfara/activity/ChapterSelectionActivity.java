@@ -31,6 +31,7 @@ import com.dorrerex.analytics.AnalyticsTracker;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,6 +44,8 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
     RecyclerView recyclerView;
     int bookId;
     private AnalyticsTracker analytics;
+    // The chapter list shown; only it is observed, so an earlier order cannot come back.
+    private LiveData<List<Chapter>> chaptersData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,14 +163,18 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
             startActivityForResult(intent, 0);
         } else if (item.getItemId() == R.id.action_sortBy) {
             AppDatabase db = AppDatabase.getInstance(this);
-            // Each tap adds another observer bound to this activity's lifecycle; any later change
-            // to the query result reaches every one of them.
+            // The list shown before stops being observed, so a later change to the query result
+            // reaches only this one.
+            chaptersData.removeObservers(this);
             LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
+            chaptersData = chaps;
             chaps.observe(this, new Observer<List<Chapter>>() {
                 @Override
                 public void onChanged(List<Chapter> data) {
-                    // The 1 becomes the position handed to the adapter, and "DESC" is stored as
-                    // the chapter order.
+                    // The query gives the chapters in ascending order, shown here the other way
+                    // round. The 1 becomes the position handed to the adapter, and "DESC" is
+                    // stored as the chapter order.
+                    Collections.reverse(data);
                     updateChapters(data, 1, "DESC");
                 }
             });
@@ -188,6 +195,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
     private void loadChapters() {
         AppDatabase db = AppDatabase.getInstance(this);
         LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
+        chaptersData = chaps;
         chaps.observe(this, new Observer<List<Chapter>>() {
             @Override
             public void onChanged(List<Chapter> data) {

@@ -43,6 +43,8 @@ public class FrasesActivity extends BillingBaseActivity {
     private AnalyticsTracker analytics;
     Commentary[] categories;
     String selectedCategory;
+    // The phrases shown; only they are observed, so an earlier category cannot come back.
+    private LiveData<List<SearchResult>> phrasesData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +92,6 @@ public class FrasesActivity extends BillingBaseActivity {
                         //Save current selected
                         selectedCategory = textBox.getText().toString();
                     }
-                    // Each selection adds a new observer, so earlier LiveData results stay
-                    // observed while this activity lives.
                     loadPhrases();
                 }
             }
@@ -196,11 +196,15 @@ public class FrasesActivity extends BillingBaseActivity {
 
         LiveData<List<SearchResult>> listData;
 
-        // Compares against the displayed label text, so the "Todas" entry only selects all phrases
-        // if its label shows an empty string.
+        // The phrases shown before stop being observed, so they cannot overwrite these.
+        if (phrasesData != null)
+            phrasesData.removeObservers(this);
+
+        // The "Todas" entry's title is empty, so it selects all phrases.
         if (selectedCategory.equals("")) {
 
             listData = AppDatabase.getInstance(this).noteDao().getAllPhrases();
+            phrasesData = listData;
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override
                 public void onChanged(List<SearchResult> data) {
@@ -210,9 +214,10 @@ public class FrasesActivity extends BillingBaseActivity {
             });
         } else {
 
-            // The query receives the text shown in the spinner, which for all entries but the
-            // first is the capitalised form.
+            // The query receives the category's stored (lowercase) title, not the capitalised
+            // text shown in the spinner.
             listData = AppDatabase.getInstance(this).noteDao().getPhrasesByClassification(selectedCategory);
+            phrasesData = listData;
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override
                 public void onChanged(List<SearchResult> data) {

@@ -58,6 +58,8 @@ public class SearchActivity
     LinearLayout        doSearchBtnLayout;
     TextView            lastSearchedTitle;
     TextView            noResultsText;
+    // The last search's queries; a new search stops observing them.
+    LiveData            searchData, resultsData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,8 @@ public class SearchActivity
             lastSearchedRecycler.setVisibility(View.GONE);
             if (searchEditText.isFocused()) searchEditText.clearFocus();
         } else {
-            noResultsText.setVisibility(View.VISIBLE);
+            // The no-results text belongs to a search; reopening the panels hides it.
+            noResultsText.setVisibility(View.GONE);
             searchOptsGroup.setVisibility(View.VISIBLE);
             bookListOptLayout.setVisibility(View.VISIBLE);
             doSearchBtnLayout.setVisibility(View.VISIBLE);
@@ -220,6 +223,10 @@ public class SearchActivity
         // Hiding the panels also hides the no-results text; each observer below shows it again
         // only when a result list is empty.
         setSearchViewsVisible(false);
+
+        // The earlier search's queries stop here, so their results cannot replace these.
+        if (searchData != null) searchData.removeObservers(this);
+        if (resultsData != null) resultsData.removeObservers(this);
 
         final RadioButton rbNew = (RadioButton) findViewById(R.id.sOpt_New);
         final RadioButton rbOld = (RadioButton) findViewById(R.id.sOpt_Old);
@@ -282,16 +289,17 @@ public class SearchActivity
                     .bibleDao()
                     .getBookByName(bookSpinner.getSelectedItem().toString());
 
-            // Each emission of the book lookup attaches a new observer to a fresh per-book query,
-            // so a changed book row adds another results listener.
+            // Each emission of the book lookup observes a fresh per-book query in place of the
+            // one before.
             searchObserver = new Observer<Book>() {
                 @Override public void onChanged(Book book) {
 
-                    AppDatabase
+                    if (resultsData != null) resultsData.removeObservers(SearchActivity.this);
+                    resultsData = AppDatabase
                         .getInstance(SearchActivity.this)
                         .searchLogDao()
-                        .getVersesByTextAndBook(textToSearch, book.getId())
-                        .observe(SearchActivity.this, new Observer<List<ReadingSettings>>() {
+                        .getVersesByTextAndBook(textToSearch, book.getId());
+                    resultsData.observe(SearchActivity.this, new Observer<List<ReadingSettings>>() {
                             @Override public void onChanged(List<ReadingSettings> searchItems) {
                                 resultsAdapter.setResults(searchItems, textToSearch);
 
@@ -322,8 +330,8 @@ public class SearchActivity
             };
         }
 
-        // Each search adds a new observer without removing earlier ones, so older queries stay
-        // subscribed for the activity's lifetime.
+        // Only this search's query is observed from now on.
+        searchData = searchLiveData;
         searchLiveData.observe(SearchActivity.this, searchObserver);
     }
 

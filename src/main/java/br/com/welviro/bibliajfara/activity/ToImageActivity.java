@@ -55,14 +55,19 @@ public class ToImageActivity
     Bitmap sourceBitmap, renderedBitmap;
 
     /**
-     * The picked path is committed first so it survives the next onCreate, then read back into
+     * A file that cannot be read or decoded as an image leaves the background as it was. Otherwise
+     * the picked path is committed so it survives the next onCreate, then read back into
      * imageSrcPath.
      */
     private void applyImageFile(File pickedFile) {
+        Bitmap picked = loadBitmapFile(pickedFile);
+        if (picked == null) {
+            return;
+        }
         prefs.edit().putString("verseToImageSrc", pickedFile.getPath()).commit();
 
         imageSrcPath = prefs.getString("verseToImageSrc", pickedFile.getPath());
-        sourceBitmap = loadBitmapFile(pickedFile);
+        sourceBitmap = picked;
         renderedBitmap = drawTextOnBitmap(this, sourceBitmap);
 
         imageView.setImageBitmap(renderedBitmap);
@@ -239,10 +244,7 @@ public class ToImageActivity
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
 
-        InputStream is;
-
-        try {
-            is = assetManager.open(fileName);
+        try (InputStream is = assetManager.open(fileName)) {
             bitmap = BitmapFactory.decodeStream(is);
         }
         catch (IOException ex) {}
@@ -250,18 +252,18 @@ public class ToImageActivity
         return bitmap;
     }
 
+    /**
+     * Returns null if the file cannot be read or is no image.
+     */
     public Bitmap loadBitmapFile(File file) {
         Bitmap bitmap = null;
 
-        InputStream is;
-
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            is = new FileInputStream(file);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        try (InputStream is = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(is, null, options);
             // Picked images are downscaled so the longer side is 800 px.
-            bitmap = scaleBitmap(bitmap, 800, true);
+            if (bitmap != null) bitmap = scaleBitmap(bitmap, 800, true);
         }
         catch (IOException ex) {}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import app.fonts.ChapterTasks;
 import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
+import java.util.Collections;
 import java.util.List;
 
 public class VerseSelectionActivity extends BillingBaseActivity implements VerseGridAdapter.OnVerseClickListener {
@@ -36,6 +38,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     int chapterId;
 
+    // The verse list shown; only it is observed, so an earlier order cannot come back.
+    private LiveData<List<Verse>> versesData;
+
     private com.dorrerex.analytics.AnalyticsTracker analytics;
 
     private void showVerses(List<Verse> verses, int initialScrollPosition, String sortOrder) {
@@ -44,8 +49,8 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
     }
 
     private void loadVerses() {
-        AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
-            .observe(this, verseEntities -> {
+        versesData = AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId);
+        versesData.observe(this, verseEntities -> {
                 if (verseEntities != null) {
                     int verseIndex = prefs.getInt("versePosition", 1);
                     showVerses(verseEntities, verseIndex, "");
@@ -162,8 +167,14 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             Intent intent = new Intent(this, SearchActivity.class);
             startActivityForResult(intent, 0);
         } else if (id == R.id.action_sortBy) {
-            AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId)
-                .observe(this, verseEntities -> showVerses(verseEntities, 1, "DESC"));
+            // The verses come in ascending order and are shown the other way round; the list
+            // shown before stops being observed.
+            versesData.removeObservers(this);
+            versesData = AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId);
+            versesData.observe(this, verseEntities -> {
+                Collections.reverse(verseEntities);
+                showVerses(verseEntities, 1, "DESC");
+            });
 
 
         } else if (id == R.id.action_history) {

@@ -46,20 +46,19 @@ public class DatabaseCopier {
             dbHelper.getReadableDatabase();
             dbHelper.close();
 
-            InputStream myInput = ctx.getAssets().open("bibliajfara");
             // The destination path is the same one the existence check in CopyTask uses. Both are
-            // named "bibliajfara".
-            OutputStream myOutput = new FileOutputStream(getDatabaseFilePath(ctx));
-            byte[] buffer = new byte[1024];
-            int length;
-            // The loop copies in chunks of 1024 bytes until read returns -1 at end of stream. A
-            // read of 0 would also stop the loop.
-            while ((length = myInput.read(buffer))>0){
-                myOutput.write(buffer, 0, length);
+            // named "bibliajfara". Both streams are closed, also when the copy fails.
+            try (InputStream myInput = ctx.getAssets().open("bibliajfara");
+                 OutputStream myOutput = new FileOutputStream(getDatabaseFilePath(ctx))) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // The loop copies in chunks of 1024 bytes until read returns -1 at end of stream. A
+                // read of 0 would also stop the loop.
+                while ((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
             }
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
             // The flag is set only after the whole copy has finished. If the copy throws partway,
             // the flag stays false and the next run deletes the partial file and copies again.
@@ -67,8 +66,10 @@ public class DatabaseCopier {
         } catch (IOException e) {
             e.printStackTrace();
             // Only an IOException resets the flag. Any other exception propagates out of
-            // doInBackground without setting it.
+            // doInBackground without setting it. A partial file is removed, so the database
+            // opened next is not a torn copy; the next start copies again.
             Preferences.setBoolean(ctx, "copied_database", false);
+            new File(getDatabaseFilePath(ctx)).delete();
         }
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.model2.Highlight;
@@ -38,6 +39,8 @@ import br.com.welviro.bibliajfara.TestSupport;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The book, chapter and verse pickers, opened from the reader's toolbar buttons with the reader at
@@ -89,6 +92,34 @@ public class PickersTest {
         Activity verses = follow(VerseSelectionActivity.class).get();
         assertEquals(1, prefs.getInt("chapterId", 0));
         waitFor(() -> pager().getCurrentItem() == 0 && count(verses, R.id.rvVerseForSelection) == 31);
+
+        // A tap on a cell while the grid is being refreshed is dropped.
+        View cell = row(verses, R.id.rvVerseForSelection, 0);
+        ((RecyclerView) verses.findViewById(R.id.rvVerseForSelection)).getAdapter().notifyDataSetChanged();
+        cell.performClick();
+
+        // Sorted, the last chapter and the last verse come first.
+        shadowOf(chapters).clickMenuItem(R.id.action_sortBy);
+        shadowOf(verses).clickMenuItem(R.id.action_sortBy);
+        waitFor(() -> text(row(chapters, R.id.rvChapterForSelection, 0), R.id.textViewGridViewChaptersVerses).equals("50")
+                && text(row(verses, R.id.rvVerseForSelection, 0), R.id.textViewGridViewChaptersVerses).equals("31"));
+    }
+
+    @Test
+    public void aSecondOkWhileTheReaderIsStillMovingIsIgnored() throws Exception {
+        Activity books = open(R.id.buttonBook, BookSelectionActivity.class).get();
+        // The reader's move is held back, as when the second tap comes before it is done.
+        List<Runnable> moves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(moves::add);
+        books.findViewById(R.id.makeSelection).performClick();
+        books.findViewById(R.id.makeSelection).performClick();
+        next(ChapterSelectionActivity.class);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, moves.size());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        moves.get(0).run();
+        waitFor(() -> pager().getCurrentItem() == 0);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.fonts.Preferences;
 import app.model2.BibleVersion;
@@ -138,6 +143,33 @@ public class ReaderTest {
         assertEquals(2, bookmarks.size());
         assertEquals("bk_roxo", bookmarks.get(0).getAbbreviation());
         assertEquals("3", bookmarks.get(0).getCopyright());
+
+        // Unselected, a verse's row is plain again, also where the list reuses it for another verse.
+        tapVerse(page, 29);
+        tapVerse(page, 29);
+        RecyclerView rows = page.findViewById(R.id.rvVerses);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(0, ((TextView) rows.getChildAt(i).findViewById(R.id.textViewVerse)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        }
+    }
+
+    @Test
+    public void aBookmarkSavedWhileTheReaderClosesIsKept() throws Exception {
+        ActivityController<MainActivity> reader = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = currentPage(reader.get());
+        tapVerse(page, 0);
+        page.findViewById(R.id.bkMakr1).performClick();
+        // The reader closes once the bookmark is written, before the save's end reaches the main thread.
+        ExecutorService db = Executors.newSingleThreadExecutor();
+        Callable<BibleVersion> saved = () -> AppDatabase.getInstance(app).chapterDao().getNoteById(1);
+        long end = System.currentTimeMillis() + 10000;
+        while (db.submit(saved).get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        reader.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bk_amarelo", db.submit(saved).get().getAbbreviation());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class SearchTest {
         View noResult = search.findViewById(R.id.searchActivityTextViewNoResult);
         RecyclerView results = search(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchOpts).getVisibility());
+        assertEquals(View.GONE, noResult.getVisibility());
         assertEquals(0, results.getAdapter().getItemCount());
 
         search.findViewById(R.id.sOpt_New).performClick();
