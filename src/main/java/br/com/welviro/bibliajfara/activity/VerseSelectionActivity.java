@@ -62,7 +62,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
     public void onVerseClick(final int verseIndex, final Verse verseEntity) {
         prefs.edit().putInt("versePosition", verseEntity.getId()).apply();
         prefs.edit().putInt("verseNumber", verseEntity.getVerseNumber()).apply();
-        prefs.edit().putInt("verseToScroll", verseIndex).apply();
+        prefs.edit().putInt("verseToScroll", verseEntity.getVerseNumber() - 1).apply();
 
         final int bookId = prefs.getInt("bookId", 1);
         final int chapterId = prefs.getInt("chapterId", 1);

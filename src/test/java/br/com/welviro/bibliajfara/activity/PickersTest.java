@@ -14,9 +14,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.OverScroller;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,7 +38,6 @@ import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.TestSupport;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +102,14 @@ public class PickersTest {
         shadowOf(verses).clickMenuItem(R.id.action_sortBy);
         waitFor(() -> text(row(chapters, R.id.rvChapterForSelection, 0), R.id.textViewGridViewChaptersVerses).equals("50")
                 && text(row(verses, R.id.rvVerseForSelection, 0), R.id.textViewGridViewChaptersVerses).equals("31"));
+        // Gênesis 50's verses sorted: the 22nd cell is verse 5, and the reader scrolls to its row.
+        row(chapters, R.id.rvChapterForSelection, 0).performClick();
+        Activity lastVerses = follow(VerseSelectionActivity.class).get();
+        shadowOf(lastVerses).clickMenuItem(R.id.action_sortBy);
+        waitFor(() -> text(row(lastVerses, R.id.rvVerseForSelection, 21), R.id.textViewGridViewChaptersVerses).equals("5"));
+        row(lastVerses, R.id.rvVerseForSelection, 21).performClick();
+        backToReader();
+        assertReaderScrolledToRow(4);
     }
 
     @Test
@@ -134,18 +141,8 @@ public class PickersTest {
         assertEquals(51, visit.getEndVerse());
         assertEquals(5, visit.getColorId());
         waitFor(() -> pager().getCurrentItem() == 50 && text(reader.get(), R.id.buttonBook).equals("Êxodo"));
-        // The Êxodo 1 page takes the row to scroll to (verse 5 is row 4) and, a second and a frame
-        // later, shows that row at the top.
-        waitFor(() -> prefs.getInt("verseToScroll", 0) == -1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View page = null;
-        for (int i = 0; i < pager().getChildCount(); i++) {
-            page = pager().getChildAt(i).getLeft() == pager().getScrollX() ? pager().getChildAt(i) : page;
-        }
-        View scroll = page.findViewById(R.id.scrV);
-        ViewGroup verseRows = page.findViewById(R.id.rvVerses);
-        scroll.computeScroll();
-        assertEquals((int) (verseRows.getY() + verseRows.getChildAt(4).getY()), scroll.getScrollY());
+        // Verse 5 is row 4 of the Êxodo 1 page.
+        assertReaderScrolledToRow(4);
 
         open(R.id.buttonChapter, ChapterSelectionActivity.class).get().findViewById(R.id.makeSelection).performClick();
         Activity verses = follow(VerseSelectionActivity.class).get();
@@ -228,6 +225,18 @@ public class PickersTest {
         dark.findViewById(R.id.cancelSelection).performClick();
         backToReader();
         waitFor(() -> themeOf(reader.get()) == R.style.AppThemeDark);
+    }
+
+    /** The reader's page takes the row to scroll to and sets its scroll view's animation to end with that row at the top. */
+    private void assertReaderScrolledToRow(int verseRow) throws Exception {
+        waitFor(() -> prefs.getInt("verseToScroll", 0) == -1);
+        View page = null;
+        for (int i = 0; i < pager().getChildCount(); i++) {
+            page = pager().getChildAt(i).getLeft() == pager().getScrollX() ? pager().getChildAt(i) : page;
+        }
+        ViewGroup verseRows = page.findViewById(R.id.rvVerses);
+        OverScroller scroller = ReflectionHelpers.getField(page.findViewById(R.id.scrV), "mScroller");
+        assertEquals((int) (verseRows.getY() + verseRows.getChildAt(verseRow).getY()), scroller.getFinalY());
     }
 
     /** A toolbar button opens a picker over the reader, which stops below it. */
