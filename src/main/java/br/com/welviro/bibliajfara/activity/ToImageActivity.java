@@ -29,7 +29,11 @@ import app.bible.reader.core.dialog.FontPreferenceFragment;
 import app.bible.reader.core.dialog.TextSizeDialogFragment;
 
 import com.crashlytics.android.Crashlytics;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import io.fabric.sdk.android.Fabric;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,13 +147,13 @@ public class ToImageActivity
 
         ((ImageButton) findViewById(R.id.chooseTextColorBtn)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                d.d.a.k.b_2
-                    .a(view.getContext())
-                    .a("Escolha a cor")
-                    .a(d.d.a.c_2.c_3.FLOWER)
-                    .a(12)
-                    .a(selectedColor -> {})
-                    .a("ok", (dialog, selectedColor, integers) -> {
+                ColorPickerDialogBuilder
+                    .with(view.getContext())
+                    .setTitle("Escolha a cor")
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(selectedColor -> {})
+                    .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
                         prefs.edit().putInt("verseToImageColor", selectedColor).commit();
 
                         textColor = selectedColor;
@@ -159,8 +163,8 @@ public class ToImageActivity
                         renderedBitmap = drawTextOnBitmap(ToImageActivity.this, sourceBitmap);
                         imageView.setImageBitmap(renderedBitmap);
                     })
-                    .a("cancel", (di, which) -> {})
-                    .a()
+                    .setNegativeButton("cancel", (dialog, which) -> {})
+                    .build()
                     .show();
             }
         });
@@ -183,7 +187,7 @@ public class ToImageActivity
 
         ((ImageButton) findViewById(R.id.chooseImgBtn)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                f.a.a.b_2.a(ToImageActivity.this, "Escolha", 0);
+                EasyImage.openChooserWithGallery(ToImageActivity.this, "Escolha", 0);
             }
         });
 
@@ -228,11 +232,11 @@ public class ToImageActivity
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        f.a.a.b_2.a(requestCode, resultCode, data, this, new f.a.a.a_2() {
-            @Override public void a(File pickedFile, f.a.a.b_2.b_3 source, int type) {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
+            @Override public void onImagePicked(File pickedFile, EasyImage.ImageSource source, int type) {
                 applyImageFile(pickedFile);
             }
-            @Override public void a(Exception e, f.a.a.b_2.b_3 source, int type) {
+            @Override public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
             }
         });
     }

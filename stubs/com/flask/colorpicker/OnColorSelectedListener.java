@@ -1,10 +1,10 @@
-package d.d.a;
+package com.flask.colorpicker;
 
 /**
  * Stand-in for the colour-picker library's OnColorSelectedListener: told of each colour picked
  * while the dialog is open.
  */
-public interface d_2 {
+public interface OnColorSelectedListener {
 
-    void a(int selectedColor);
+    void onColorSelected(int selectedColor);
 }

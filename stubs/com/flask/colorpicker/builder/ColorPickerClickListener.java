@@ -1,4 +1,4 @@
-package d.d.a.k;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Stand-in for the colour-picker library's ColorPickerClickListener: the positive button's
  * listener, given the colour last picked and every colour the picker holds.
  */
-public interface a_2 {
+public interface ColorPickerClickListener {
 
-    void a(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
 }

@@ -1,4 +1,4 @@
-package f.a.a;
+package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,23 +11,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the image-picker library EasyImage, under the names its callers use:
- * a(Activity, String, int) = openChooserWithGallery, a(int, int, Intent, Activity, a_2) =
- * handleActivityResult. The chooser offers the gallery (ACTION_PICK) and the documents
- * (ACTION_GET_CONTENT) for an image; the picked content is copied into a file in the cache
- * directory, which goes to the callback. A cancelled pick calls nothing.
+ * Stand-in for the image-picker library EasyImage. The chooser offers the gallery (ACTION_PICK)
+ * and the documents (ACTION_GET_CONTENT) for an image; the picked content is copied into a file in
+ * the cache directory, which goes to the callback. A cancelled pick calls nothing.
  */
-public class b_2 {
+public class EasyImage {
 
-    /** EasyImage.ImageSource */
-    public enum b_3 {
+    public enum ImageSource {
         GALLERY
     }
 
     // The request code carries the caller's type (0-255) in its low byte.
     private static final int REQ_PICK_PICTURE = 0x3400;
 
-    public static void a(Activity activity, String chooserTitle, int type) {
+    public static void openChooserWithGallery(Activity activity, String chooserTitle, int type) {
         Intent gallery = new Intent(Intent.ACTION_PICK);
         gallery.setType("image/*");
         Intent documents = new Intent(Intent.ACTION_GET_CONTENT);
@@ -37,7 +34,7 @@ public class b_2 {
         activity.startActivityForResult(chooser, REQ_PICK_PICTURE | (type & 0xff));
     }
 
-    public static void a(int requestCode, int resultCode, Intent data, Activity activity, a_2 callbacks) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callbacks) {
         if ((requestCode & ~0xff) != REQ_PICK_PICTURE || resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -50,10 +47,10 @@ public class b_2 {
             }
             pickedFile = copyToCache(activity, uri);
         } catch (Exception e) {
-            callbacks.a(e, b_3.GALLERY, type);
+            callbacks.onImagePickerError(e, ImageSource.GALLERY, type);
             return;
         }
-        callbacks.a(pickedFile, b_3.GALLERY, type);
+        callbacks.onImagePicked(pickedFile, ImageSource.GALLERY, type);
     }
 
     private static File copyToCache(Activity activity, Uri uri) throws IOException {
