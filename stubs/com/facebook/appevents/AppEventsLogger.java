@@ -25,11 +25,6 @@ public class AppEventsLogger {
         return new AppEventsLogger(context);
     }
 
-    /** Obfuscated name for newLogger(Context). */
-    public static AppEventsLogger b(Context context) {
-        return newLogger(context);
-    }
-
     public void logEvent(String eventName, double valueToSum) {
         logEvent(eventName, valueToSum, null);
     }

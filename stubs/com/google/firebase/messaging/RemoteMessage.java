@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Messaging's RemoteMessage: a data map and, when a title or body was
- * given, a notification part. The app reads the notification body as a() and the title as b().
+ * given, a notification part.
  */
 public class RemoteMessage {
 
@@ -45,16 +45,6 @@ public class RemoteMessage {
 
         public String getBody() {
             return body;
-        }
-
-        /** Obfuscated name for getBody(). */
-        public String a() {
-            return getBody();
-        }
-
-        /** Obfuscated name for getTitle(). */
-        public String b() {
-            return getTitle();
         }
     }
 }

@@ -24,7 +24,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 		this.view = view;
 		this.adView = adView;
         this.adUnitId = adUnitId;
-        adSizeKey = (adView.getAdSize().b() + "x") + adView.getAdSize().a();
+        adSizeKey = (adView.getAdSize().getWidth() + "x") + adView.getAdSize().getHeight();
 		state = new VisibilityState();
 
 		this.view.getViewTreeObserver().
@@ -66,7 +66,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	}
 
 	@Override
-    public void d() {
+    public void onAdLoaded() {
         try {
             tracker.sendAdEventByName(adSizeKey, adUnitId, "Received");
         } catch (InvalidAdTypeException e) {
@@ -88,7 +88,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	}
 
 	@Override
-    public void e() {
+    public void onAdOpened() {
         try {
             tracker.sendAdEventByName(adSizeKey, adUnitId, "Clicked");
         } catch (InvalidAdTypeException e) {

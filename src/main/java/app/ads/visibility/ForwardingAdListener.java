@@ -33,7 +33,7 @@ public class ForwardingAdListener extends com.google.android.gms.ads.AdListener{
 	}
 
 	@Override
-	public void a(){
+	public void onAdClosed() {
 		this.listener.onDismissed();
 	}
 
@@ -43,12 +43,12 @@ public class ForwardingAdListener extends com.google.android.gms.ads.AdListener{
 	}
 
 	@Override
-	public void c() {
+	public void onAdLeftApplication() {
 		this.listener.onDismissed();
 	}
 
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 		listener.onReceived();
 		state.setReported(true);
 		if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
@@ -58,7 +58,7 @@ public class ForwardingAdListener extends com.google.android.gms.ads.AdListener{
 	}
 
 	@Override
-	public void e() {
+	public void onAdOpened() {
 		this.listener.onClicked();
 	}
 

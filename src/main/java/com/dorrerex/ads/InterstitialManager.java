@@ -99,7 +99,7 @@ public class InterstitialManager {
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
 
         // Set on the builder before build(), since the request cannot change once built.
-        builder.a("8CFACB22D7EFED7517AB21C831BEC662");
+        builder.addTestDevice("8CFACB22D7EFED7517AB21C831BEC662");
 
         // Begin loading your interstitial.
 
@@ -122,7 +122,7 @@ public class InterstitialManager {
     private class InterstitialListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             if (callback != null) {
                 callback.onAdClosed();
             }
@@ -138,7 +138,7 @@ public class InterstitialManager {
         }
 
         @Override
-        public void c() {
+        public void onAdLeftApplication() {
             if (callback != null) {
                 callback.onAdLeftApplication();
             }
@@ -148,10 +148,10 @@ public class InterstitialManager {
          * Shows the loaded ad and forwards the loaded event.
          */
         @Override
-        public void d() {
+        public void onAdLoaded() {
             // Checked because the listener may fire while the interstitial field is null.
             if (interstitial != null) {
-                interstitial.b();
+                interstitial.show();
             }
 
             if (callback != null) {
@@ -160,7 +160,7 @@ public class InterstitialManager {
         }
 
         @Override
-        public void e() {
+        public void onAdOpened() {
             if (callback != null) {
                 callback.onAdOpened();
             }

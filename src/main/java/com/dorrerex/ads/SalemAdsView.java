@@ -199,8 +199,8 @@ public class SalemAdsView extends LinearLayout {
         AdSize publisherAdSize = publisherAdView.getAdSize();
 
         if (publisherAdSize != null) {
-            return adCampaign.height == publisherAdSize.a() &&
-                    adCampaign.width == publisherAdSize.b();
+            return adCampaign.height == publisherAdSize.getHeight() &&
+                    adCampaign.width == publisherAdSize.getWidth();
         } else {
             if (adSize.equalsIgnoreCase("MEDIUM_RECTANGLE")) {
                 return adCampaign.width == 300 && adCampaign.height == 250;

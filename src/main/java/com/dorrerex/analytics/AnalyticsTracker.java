@@ -44,8 +44,8 @@ public class AnalyticsTracker {
             tracker = createTracker();
         }
         HitBuilders.EventBuilder evBuilder = new HitBuilders.EventBuilder();
-        evBuilder.b(category).a(action).c(label).setValue(value);
-        Map<String, String> params = evBuilder.a();
+        evBuilder.setCategory(category).setAction(action).setLabel(label).setValue(value);
+        Map<String, String> params = evBuilder.build();
         if (sessionEnd) {
             // &sc=end is the Measurement Protocol session-control field; it closes the session
             // with this hit.
@@ -59,9 +59,9 @@ public class AnalyticsTracker {
         // trackerId is never changed from 0 here, so the app_tracker configuration is the one
         // used.
         if (trackerId > 0) {
-            tracker = analytics.a(trackerId);
+            tracker = analytics.newTracker(trackerId);
         } else {
-            tracker = analytics.a(TrackerResourceIds.app_tracker);
+            tracker = analytics.newTracker(TrackerResourceIds.app_tracker);
         }
         return tracker;
     }
@@ -71,7 +71,7 @@ public class AnalyticsTracker {
         if (tracker == null) {
             tracker = createTracker();
         }
-        tracker.i(screenName);
+        tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

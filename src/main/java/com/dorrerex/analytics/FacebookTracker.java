@@ -31,7 +31,7 @@ public class FacebookTracker extends BaseTracker {
         context.getApplicationContext();
         // Built from the application context passed by getInstance, so the singleton does not hold
         // an activity.
-        this.facebookLogger = AppEventsLogger.b(context);
+        this.facebookLogger = AppEventsLogger.newLogger(context);
     }
 
     /**

@@ -2,26 +2,24 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for Google Mobile Ads' AdListener: the callbacks an ad view or interstitial reports
- * to, under the obfuscated letters the app's listeners override.
- * d() = loaded, a() = closed, c() = left application, e() = opened,
- * onAdFailedToLoad(int) = the load failed with an error code.
+ * to.
  */
 public abstract class AdListener {
 
     /** The ad was closed (interstitial dismissed). */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** The user left the application from the ad. */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     /** The ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     /** The ad was opened (interstitial shown, overlay opened). */
-    public void e() {
+    public void onAdOpened() {
     }
 
     /** The load failed; see PublisherAdRequest's ERROR_CODE_* values. */

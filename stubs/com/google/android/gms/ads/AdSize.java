@@ -1,8 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' AdSize: a width and height in dp. The callers read the
- * height as a() and the width as b().
+ * Stand-in for Google Mobile Ads' AdSize: a width and height in dp.
  */
 public final class AdSize {
 
@@ -23,16 +22,6 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    /** Obfuscated name for getHeight(). */
-    public int a() {
-        return getHeight();
-    }
-
-    /** Obfuscated name for getWidth(). */
-    public int b() {
-        return getWidth();
     }
 
     @Override

@@ -42,11 +42,6 @@ public final class GoogleAnalytics {
         return tracker;
     }
 
-    /** Obfuscated name for newTracker(int). */
-    public Tracker a(int configResId) {
-        return newTracker(configResId);
-    }
-
     /** Every tracker made so far, oldest first. */
     public synchronized List<Tracker> getTrackers() {
         return Collections.unmodifiableList(new ArrayList<>(trackers));

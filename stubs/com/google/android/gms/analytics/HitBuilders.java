@@ -38,29 +38,9 @@ public class HitBuilders {
             return this;
         }
 
-        /** Obfuscated name for setCategory(String). */
-        public EventBuilder b(String category) {
-            return setCategory(category);
-        }
-
-        /** Obfuscated name for setAction(String). */
-        public EventBuilder a(String action) {
-            return setAction(action);
-        }
-
-        /** Obfuscated name for setLabel(String). */
-        public EventBuilder c(String label) {
-            return setLabel(label);
-        }
-
         /** A new, modifiable map of the hit's parameters. */
         public Map<String, String> build() {
             return new HashMap<>(params);
-        }
-
-        /** Obfuscated name for build(). */
-        public Map<String, String> a() {
-            return build();
         }
     }
 

@@ -30,11 +30,6 @@ public class Tracker {
         screenNames.add(screenName);
     }
 
-    /** Obfuscated name for setScreenName(String). */
-    public void i(String screenName) {
-        setScreenName(screenName);
-    }
-
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> copy = new HashMap<>(hit);
         if (screenName != null && !copy.containsKey("&cd")) {

@@ -34,11 +34,6 @@ public final class PublisherAdRequest {
             return this;
         }
 
-        /** Obfuscated name for addTestDevice(String). */
-        public Builder a(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public PublisherAdRequest build() {
             return new PublisherAdRequest(this);
         }

@@ -58,7 +58,7 @@ public class PublisherAdView extends FrameLayout {
     public boolean performClick() {
         super.performClick();
         if (loaded && adListener != null) {
-            adListener.e();
+            adListener.onAdOpened();
         }
         return true;
     }
@@ -129,7 +129,7 @@ public class PublisherAdView extends FrameLayout {
                 pendingLoads--;
                 loaded = true;
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdLoaded();
                 }
             }
         }, new Runnable() {

@@ -41,7 +41,7 @@ public class PublisherInterstitialAd {
             return false;
         }
         if (ad.adListener != null) {
-            ad.adListener.a();
+            ad.adListener.onAdClosed();
         }
         return true;
     }
@@ -78,7 +78,7 @@ public class PublisherInterstitialAd {
             public void run() {
                 loaded = true;
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdLoaded();
                 }
             }
         }, new Runnable() {
@@ -105,14 +105,9 @@ public class PublisherInterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.e();
+                    adListener.onAdOpened();
                 }
             }
         });
-    }
-
-    /** Obfuscated name for show(). */
-    public void b() {
-        show();
     }
 }

@@ -92,15 +92,14 @@ public class FirebaseMsgService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages that carry only data and no notification payload are ignored here.
         if (remoteMessage.getNotification() != null) {
-            // a() holds the notification body, b() its title
             String body = "";
             // Missing title or body fall back to "" so the builder never receives null text.
-            if (remoteMessage.getNotification().a() != null) {
-                body = remoteMessage.getNotification().a();
+            if (remoteMessage.getNotification().getBody() != null) {
+                body = remoteMessage.getNotification().getBody();
             }
             String title = "";
-            if (remoteMessage.getNotification().b() != null) {
-                title = remoteMessage.getNotification().b();
+            if (remoteMessage.getNotification().getTitle() != null) {
+                title = remoteMessage.getNotification().getTitle();
             }
             showNotification(title, body, remoteMessage.getData());
         }
