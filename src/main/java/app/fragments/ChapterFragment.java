@@ -71,12 +71,12 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	 * result arriving after detachment is dropped.
 	 */
 	private void loadChapter(){
-		AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
+		AppDatabase.getInstance(getActivity()).chapterDao().getChapterById(chapterId).observe(this, (loadedChapter) -> {
 			this.chapter = loadedChapter;
 			if (loadedChapter != null) {
-				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId()).observe(this, (loadedBook) -> {
+				AppDatabase.getInstance(getActivity()).bookDao().getBookById(loadedChapter.getBookId()).observe(this, (loadedBook) -> {
 					this.book = loadedBook;
-					AppDatabase.getInstance(getActivity()).searchLogDao().getBooksByTestament(chapterId).observe(this, (list) -> {
+					AppDatabase.getInstance(getActivity()).verseDao().getVersesByChapterId(chapterId).observe(this, (list) -> {
 						if (getActivity() != null) {
 							if(loadedBook != null){
 								bookNameText.setText(loadedBook.getName());
@@ -143,11 +143,11 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 				buttonBook.setText(this.book != null ? this.book.getName() : "");
 				buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 			} else {
-				AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
+				AppDatabase.getInstance(getActivity()).chapterDao().getChapterById(chapterId).observe(this, (loadedChapter) -> {
 					// An unknown chapter id finds no row: the labels stay empty.
 					if (loadedChapter == null) return;
 					buttonChapter.setText(loadedChapter.getNumber() + "");
-					AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
+					AppDatabase.getInstance(getActivity()).bookDao().getBookById(loadedChapter.getBookId())
 							.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));
 				});
 			}
@@ -459,7 +459,7 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 							// book.
 							if (v.getBook() != null && v.getBook().getId() != 0) {
 								BibleVersion versionNote = AppDatabase.getInstance(getActivity())
-										.chapterDao().getNoteById(v.getBook().getId());
+										.bookmarkDao().getBookmarkById(v.getBook().getId());
 								versionNote.setAbbreviation(bkType);
 								bibleVersionsNotesToUpdate.add(versionNote);
 							} else {
@@ -494,10 +494,10 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 	 */
 	private void saveVerseNotes(List<BibleVersion> notesToSave, List<BibleVersion> notesToUpdate){
 		if(notesToSave.size() > 0){
-			AppDatabase.getInstance(getActivity()).chapterDao().insertNotes(notesToSave);
+			AppDatabase.getInstance(getActivity()).bookmarkDao().insertBookmarks(notesToSave);
 		}
 		if(notesToUpdate.size() > 0){
-			AppDatabase.getInstance(getActivity()).chapterDao().updateNotes(notesToUpdate);
+			AppDatabase.getInstance(getActivity()).bookmarkDao().updateBookmarks(notesToUpdate);
 		}
 	}
 
@@ -559,11 +559,11 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			buttonBook.setText(this.book != null ? this.book.getName() : "");
 			buttonChapter.setText(this.chapter != null ? this.chapter.getNumber() + "" : "");
 		} else {
-			AppDatabase.getInstance(getActivity()).verseDao().getByOrdinal(chapterId).observe(this, (loadedChapter) -> {
+			AppDatabase.getInstance(getActivity()).chapterDao().getChapterById(chapterId).observe(this, (loadedChapter) -> {
 				// An unknown chapter id finds no row: the labels stay empty.
 				if (loadedChapter == null) return;
 				buttonChapter.setText(loadedChapter.getNumber() + "");
-				AppDatabase.getInstance(getActivity()).bibleDao().getBookById(loadedChapter.getBookId())
+				AppDatabase.getInstance(getActivity()).bookDao().getBookById(loadedChapter.getBookId())
 						.observe(this, (loadedBook) -> buttonBook.setText(loadedBook.getName()));
 			});
 		}

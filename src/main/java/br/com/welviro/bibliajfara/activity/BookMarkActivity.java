@@ -137,7 +137,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
         if(colorKey.equals("")){
 
-            bookmarksData = AppDatabase.getInstance(this).chapterDao().getAllBookmarks();
+            bookmarksData = AppDatabase.getInstance(this).bookmarkDao().getAllBookmarks();
             bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
                 public void onChanged(List<BibleVersion> chapters) {
@@ -147,7 +147,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
         } else {
 
-            bookmarksData = AppDatabase.getInstance(this).chapterDao().getBookmarksByColor(colorKey);
+            bookmarksData = AppDatabase.getInstance(this).bookmarkDao().getBookmarksByColor(colorKey);
             bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
                 public void onChanged(List<BibleVersion> chapters) {
@@ -178,7 +178,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                AppDatabase.getInstance(BookMarkActivity.this).chapterDao().delete(verse);
+                AppDatabase.getInstance(BookMarkActivity.this).bookmarkDao().delete(verse);
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -50,7 +50,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         // LiveData gives a new list on every table change, so the history updates without
         // reloading.
         AppDatabase.getInstance(this)
-                .bookmarkDao()
+                .searchLogDao()
                 .getSearchLogsByType("B_SEARCH")
                 .observe(this, new Observer<List<Highlight>>() {
                     @Override
@@ -76,8 +76,8 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         MainActivity.progressDialog.show();
 
         AppDatabase.getInstance(this)
-                .verseDao()
-                .getById(word.getStartVerse())
+                .chapterDao()
+                .getByBookId(word.getStartVerse())
                 .observe(this, new Observer<Chapter>() {
                     @Override
                     public void onChanged(Chapter chapter) {

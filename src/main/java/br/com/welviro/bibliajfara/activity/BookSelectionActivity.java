@@ -62,7 +62,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
     {
         //livedata...
         booksData = AppDatabase.getInstance(this)
-                .bibleDao()
+                .bookDao()
                 .getAllBooks();
         booksData.observe(this, new Observer<List<Book>>() {
                     @Override
@@ -86,7 +86,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         prefs.edit().putInt("bookId", book.getId()).apply();
         prefs.edit().putInt("versePosition", 1).apply();
 
-        AppDatabase.getInstance(this).verseDao().getById(book.getId()).observe(this, new Observer<Chapter>() {
+        AppDatabase.getInstance(this).chapterDao().getByBookId(book.getId()).observe(this, new Observer<Chapter>() {
             @Override
             public void onChanged(Chapter bibleVersion) {
 
@@ -156,7 +156,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                 final int vBck = prefs.getInt("verseNumberBck", 1);
                 final int vsBck = prefs.getInt("verseToScrollBck", 0);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(bkBck).observe(BookSelectionActivity.this, new Observer<Chapter>() {
+                AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().getByBookId(bkBck).observe(BookSelectionActivity.this, new Observer<Chapter>() {
                     @Override
                     public void onChanged(Chapter b) {
 
@@ -194,7 +194,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
                 final int b = prefs.getInt("bookId", 1);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).verseDao().getById(b)
+                AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().getByBookId(b)
                         .observe(BookSelectionActivity.this, new Observer<Chapter>() {
                             @Override
                             public void onChanged(Chapter bibleVersion) {
@@ -239,7 +239,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             if( bookOrder.equals(""))
             {
 
-                booksData = AppDatabase.getInstance(this).bibleDao().getAllBooks();
+                booksData = AppDatabase.getInstance(this).bookDao().getAllBooks();
                 booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {
@@ -251,7 +251,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             } else if (bookOrder.equals("DESC"))
             {
 
-                booksData = AppDatabase.getInstance(this).bibleDao().getBooksDesc();
+                booksData = AppDatabase.getInstance(this).bookDao().getBooksDesc();
                 booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {
@@ -262,7 +262,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             } else if (bookOrder.equals("ASC"))
             {
 
-                booksData = AppDatabase.getInstance(this).bibleDao().getBooksAsc();
+                booksData = AppDatabase.getInstance(this).bookDao().getBooksAsc();
                 booksData.observe(this, new Observer<List<Book>>() {
                             @Override
                             public void onChanged(List<Book> books) {

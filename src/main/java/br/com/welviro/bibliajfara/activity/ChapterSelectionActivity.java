@@ -166,7 +166,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
             // The list shown before stops being observed, so a later change to the query result
             // reaches only this one.
             chaptersData.removeObservers(this);
-            LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
+            LiveData<List<Chapter>> chaps = db.chapterDao().getAllByBookId(this.bookId);
             chaptersData = chaps;
             chaps.observe(this, new Observer<List<Chapter>>() {
                 @Override
@@ -194,7 +194,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
     // We populate the chapter data
     private void loadChapters() {
         AppDatabase db = AppDatabase.getInstance(this);
-        LiveData<List<Chapter>> chaps = db.verseDao().getAllByBookId(this.bookId);
+        LiveData<List<Chapter>> chaps = db.chapterDao().getAllByBookId(this.bookId);
         chaptersData = chaps;
         chaps.observe(this, new Observer<List<Chapter>>() {
             @Override

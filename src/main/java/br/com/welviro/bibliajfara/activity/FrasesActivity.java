@@ -203,7 +203,7 @@ public class FrasesActivity extends BillingBaseActivity {
         // The "Todas" entry's title is empty, so it selects all phrases.
         if (selectedCategory.equals("")) {
 
-            listData = AppDatabase.getInstance(this).noteDao().getAllPhrases();
+            listData = AppDatabase.getInstance(this).fraseDao().getAllPhrases();
             phrasesData = listData;
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override
@@ -216,7 +216,7 @@ public class FrasesActivity extends BillingBaseActivity {
 
             // The query receives the category's stored (lowercase) title, not the capitalised
             // text shown in the spinner.
-            listData = AppDatabase.getInstance(this).noteDao().getPhrasesByClassification(selectedCategory);
+            listData = AppDatabase.getInstance(this).fraseDao().getPhrasesByClassification(selectedCategory);
             phrasesData = listData;
             listData.observe(this, new Observer<List<SearchResult>>() {
                 @Override

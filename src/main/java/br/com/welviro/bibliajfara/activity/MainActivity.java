@@ -137,7 +137,7 @@ public class MainActivity extends BillingBaseActivity {
 
     private void storeChapter(int chapterId) {
         prefs.edit().putInt("chapterId", chapterId).apply();
-        AppDatabase.getInstance(this).verseDao().getByOrdinal(chapterId).observe(this, new Observer<Chapter>() {
+        AppDatabase.getInstance(this).chapterDao().getChapterById(chapterId).observe(this, new Observer<Chapter>() {
             @Override
             public void onChanged(Chapter chapter) {
                 if (chapter != null && chapter.getId() == prefs.getInt("chapterId", 1)) {

@@ -18,7 +18,7 @@ class SaveVerseHistoryTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        AppDatabase.getInstance(activity).bookmarkDao().insert(highlight);
+        AppDatabase.getInstance(activity).searchLogDao().insert(highlight);
 
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);

@@ -132,7 +132,7 @@ public class SearchActivity
         // refreshes the recent list whenever onItemClick inserts one.
         AppDatabase
             .getInstance(this)
-            .bookmarkDao()
+            .searchLogDao()
             .getSearchLogsByType("T_SEARCH")
             .observe(this, new Observer<List<Highlight>>() {
                 @Override public void onChanged(List<Highlight> highlights) {
@@ -197,7 +197,7 @@ public class SearchActivity
     private void loadBookList() {
         AppDatabase
             .getInstance(this)
-            .bibleDao()
+            .bookDao()
             .getAllBooks()
             .observe(this, new Observer<List<Book>>() {
                 @Override public void onChanged(List<Book> books) {
@@ -247,8 +247,8 @@ public class SearchActivity
             searchLiveData =
                 AppDatabase
                     .getInstance(this)
-                    .searchLogDao()
-                    .getVersesByText(textToSearch);
+                    .verseDao()
+                    .getNewTestamentVersesByText(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -266,8 +266,8 @@ public class SearchActivity
             searchLiveData =
                 AppDatabase
                     .getInstance(this)
-                    .searchLogDao()
-                    .getVersesByReference(textToSearch);
+                    .verseDao()
+                    .getOldTestamentVersesByText(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -286,7 +286,7 @@ public class SearchActivity
             searchLiveData =
                 AppDatabase
                     .getInstance(this)
-                    .bibleDao()
+                    .bookDao()
                     .getBookByName(bookSpinner.getSelectedItem().toString());
 
             // Each emission of the book lookup observes a fresh per-book query in place of the
@@ -297,7 +297,7 @@ public class SearchActivity
                     if (resultsData != null) resultsData.removeObservers(SearchActivity.this);
                     resultsData = AppDatabase
                         .getInstance(SearchActivity.this)
-                        .searchLogDao()
+                        .verseDao()
                         .getVersesByTextAndBook(textToSearch, book.getId());
                     resultsData.observe(SearchActivity.this, new Observer<List<ReadingSettings>>() {
                             @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -317,8 +317,8 @@ public class SearchActivity
             searchLiveData =
                 AppDatabase
                     .getInstance(this)
-                    .searchLogDao()
-                    .getVersesByBook(textToSearch);
+                    .verseDao()
+                    .getVersesByText(textToSearch);
 
             searchObserver = new Observer<List<ReadingSettings>>() {
                 @Override public void onChanged(List<ReadingSettings> searchItems) {
@@ -375,7 +375,7 @@ public class SearchActivity
             @Override protected Void doInBackground(Void... voids) {
 
                 AppDatabase.getInstance(SearchActivity.this)
-                    .bookmarkDao()
+                    .searchLogDao()
                     .insert(highlight);
 
                 Intent intent = new Intent(SearchActivity.this, MainActivity.class);

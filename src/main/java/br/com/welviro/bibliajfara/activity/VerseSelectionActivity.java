@@ -49,7 +49,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
     }
 
     private void loadVerses() {
-        versesData = AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId);
+        versesData = AppDatabase.getInstance(this).verseDao().getVersesByChapterId(chapterId);
         versesData.observe(this, verseEntities -> {
                 if (verseEntities != null) {
                     int verseIndex = prefs.getInt("versePosition", 1);
@@ -67,8 +67,8 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         final int bookId = prefs.getInt("bookId", 1);
         final int chapterId = prefs.getInt("chapterId", 1);
 
-        AppDatabase.getInstance(this).bibleDao().getBookById(bookId)
-            .observe(this, bookEntity -> AppDatabase.getInstance(this).verseDao().getByOrdinal(chapterId)
+        AppDatabase.getInstance(this).bookDao().getBookById(bookId)
+            .observe(this, bookEntity -> AppDatabase.getInstance(this).chapterDao().getChapterById(chapterId)
                 .observe(this, chapterEntity -> {
                     Highlight highlight = new Highlight();
                     highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
@@ -137,9 +137,9 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             final int chapterId = prefs.getInt("chapterId", 1);
             final int verseId = prefs.getInt("verseNumber", 1);
 
-            AppDatabase.getInstance(VerseSelectionActivity.this).bibleDao().getBookById(bookId)
+            AppDatabase.getInstance(VerseSelectionActivity.this).bookDao().getBookById(bookId)
                 .observe(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
-                    .verseDao().getByOrdinal(chapterId)
+                    .chapterDao().getChapterById(chapterId)
                     .observe(VerseSelectionActivity.this, chapterEntity -> {
                         Highlight highlight = new Highlight();
                         highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
@@ -170,7 +170,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             // The verses come in ascending order and are shown the other way round; the list
             // shown before stops being observed.
             versesData.removeObservers(this);
-            versesData = AppDatabase.getInstance(this).searchLogDao().getBooksByTestament(chapterId);
+            versesData = AppDatabase.getInstance(this).verseDao().getVersesByChapterId(chapterId);
             versesData.observe(this, verseEntities -> {
                 Collections.reverse(verseEntities);
                 showVerses(verseEntities, 1, "DESC");

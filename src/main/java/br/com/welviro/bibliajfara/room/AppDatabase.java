@@ -23,19 +23,20 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final Object lock = new Object();
 
     /**
-     * The names of these accessors do not match their return types; callers must go by the type.
+     * Each accessor is named after the table its DAO reads: BibleDao reads verses, VerseDao
+     * chapters.
      */
-    public abstract BookDao bibleDao();
+    public abstract BookDao bookDao();
 
-    public abstract BookmarkDao chapterDao();
+    public abstract BookmarkDao bookmarkDao();
 
-    public abstract VerseDao verseDao();
+    public abstract VerseDao chapterDao();
 
-    public abstract FraseDao noteDao();
+    public abstract FraseDao fraseDao();
 
-    public abstract SearchLogDao bookmarkDao();
+    public abstract SearchLogDao searchLogDao();
 
-    public abstract BibleDao searchLogDao();
+    public abstract BibleDao verseDao();
 
     public static AppDatabase getInstance(Context context) {
         synchronized (lock) {

@@ -25,9 +25,9 @@ import java.util.HashSet;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
-    private volatile BibleDao bibleDao;
+    private volatile BibleDao verseDao;
 
-    private volatile VerseDao verseDao;
+    private volatile VerseDao chapterDao;
 
     private volatile BookDao bookDao;
 
@@ -273,23 +273,23 @@ public final class AppDatabase_Impl extends AppDatabase {
     // path once the DAO exists, and the second null check inside the lock makes sure only one
     // instance is ever created per database.
     @Override
-    public BibleDao searchLogDao() {
-        if (bibleDao != null) {
-            return bibleDao;
+    public BibleDao verseDao() {
+        if (verseDao != null) {
+            return verseDao;
         } else {
             synchronized(this) {
-                if(bibleDao == null) {
+                if(verseDao == null) {
                     // The field typed BibleDao is filled with a VerseDaoImpl. Whatever is assigned
                     // here has to implement BibleDao.
-                    bibleDao = new VerseDaoImpl(AppDatabase_Impl.this);
+                    verseDao = new VerseDaoImpl(AppDatabase_Impl.this);
                 }
-                return bibleDao;
+                return verseDao;
             }
         }
     }
 
     @Override
-    public BookDao bibleDao() {
+    public BookDao bookDao() {
         if (bookDao != null) {
             return bookDao;
         } else {
@@ -303,7 +303,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BookmarkDao chapterDao() {
+    public BookmarkDao bookmarkDao() {
         if (bookmarkDao != null) {
             return bookmarkDao;
         } else {
@@ -317,23 +317,23 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public VerseDao verseDao() {
-        if (verseDao != null) {
-            return verseDao;
+    public VerseDao chapterDao() {
+        if (chapterDao != null) {
+            return chapterDao;
         } else {
             synchronized(this) {
-                if(verseDao == null) {
+                if(chapterDao == null) {
                     // The field typed VerseDao is filled with a ChapterDaoImpl. Whatever is
                     // assigned here has to implement VerseDao.
-                    verseDao = new ChapterDaoImpl(AppDatabase_Impl.this);
+                    chapterDao = new ChapterDaoImpl(AppDatabase_Impl.this);
                 }
-                return verseDao;
+                return chapterDao;
             }
         }
     }
 
     @Override
-    public FraseDao noteDao() {
+    public FraseDao fraseDao() {
         if (fraseDao != null) {
             return fraseDao;
         } else {
@@ -347,7 +347,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SearchLogDao bookmarkDao() {
+    public SearchLogDao searchLogDao() {
         if (searchLogDao != null) {
             return searchLogDao;
         } else {

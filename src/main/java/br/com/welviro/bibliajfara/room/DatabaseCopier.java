@@ -118,7 +118,7 @@ public class DatabaseCopier {
             // Building the database instance and asking for a DAO happens here on the background
             // thread, after the copy has finished. This way Room only opens the file once it is
             // already in place.
-            AppDatabase.getInstance(contextRef.get()).bibleDao();
+            AppDatabase.getInstance(contextRef.get()).bookDao();
             return null;
         }
     }

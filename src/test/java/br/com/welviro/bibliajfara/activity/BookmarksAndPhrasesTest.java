@@ -79,7 +79,7 @@ public class BookmarksAndPhrasesTest {
         b.setLanguage("3");
         b.setCopyright(String.valueOf(verse));
         b.setDescription(text);
-        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).chapterDao().insertNotes(Collections.singletonList(b))).get();
+        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).bookmarkDao().insertBookmarks(Collections.singletonList(b))).get();
     }
 
     /** The laid-out rows of a list. */
@@ -170,7 +170,7 @@ public class BookmarksAndPhrasesTest {
 
         click(screen, R.id.bkRemove);
         waitFor(() -> bookmarks(screen).isEmpty());
-        assertEquals(0, TestSupport.valueOf(AppDatabase.getInstance(context).chapterDao().getAllBookmarks()).size());
+        assertEquals(0, TestSupport.valueOf(AppDatabase.getInstance(context).bookmarkDao().getAllBookmarks()).size());
     }
 
     @Test

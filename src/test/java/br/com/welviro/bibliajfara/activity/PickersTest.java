@@ -135,7 +135,7 @@ public class PickersTest {
         row(follow(ChapterSelectionActivity.class).get(), R.id.rvChapterForSelection, 0).performClick();
         row(follow(VerseSelectionActivity.class).get(), R.id.rvVerseForSelection, 4).performClick();
         backToReader();
-        Highlight visit = valueOf(AppDatabase.getInstance(app).bookmarkDao().getSearchLogsByType("B_SEARCH")).get(0);
+        Highlight visit = valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("B_SEARCH")).get(0);
         assertEquals("Êxodo 1:5", visit.getBookName());
         assertEquals(2, visit.getStartVerse());
         assertEquals(51, visit.getEndVerse());
@@ -161,7 +161,7 @@ public class PickersTest {
         waitFor(() -> count(verses, R.id.rvVerseForSelection) == 31);
         verses.findViewById(R.id.makeSelection).performClick();
         backToReader();
-        assertEquals("Gênesis 1:1", valueOf(AppDatabase.getInstance(app).bookmarkDao().getSearchLogsByType("B_SEARCH")).get(0).getBookName());
+        assertEquals("Gênesis 1:1", valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("B_SEARCH")).get(0).getBookName());
         assertEquals(0, pager().getCurrentItem());
     }
 

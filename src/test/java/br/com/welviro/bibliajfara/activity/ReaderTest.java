@@ -139,7 +139,7 @@ public class ReaderTest {
         tapVerse(page, 2);
         page.findViewById(R.id.bkMakr7).performClick();
         waitFor(() -> verseBackground(page, 2) == app.getColor(R.color.bk_roxo));
-        List<BibleVersion> bookmarks = valueOf(AppDatabase.getInstance(app).chapterDao().getAllBookmarks());
+        List<BibleVersion> bookmarks = valueOf(AppDatabase.getInstance(app).bookmarkDao().getAllBookmarks());
         assertEquals(2, bookmarks.size());
         assertEquals("bk_roxo", bookmarks.get(0).getAbbreviation());
         assertEquals("3", bookmarks.get(0).getCopyright());
@@ -161,7 +161,7 @@ public class ReaderTest {
         page.findViewById(R.id.bkMakr1).performClick();
         // The reader closes once the bookmark is written, before the save's end reaches the main thread.
         ExecutorService db = Executors.newSingleThreadExecutor();
-        Callable<BibleVersion> saved = () -> AppDatabase.getInstance(app).chapterDao().getNoteById(1);
+        Callable<BibleVersion> saved = () -> AppDatabase.getInstance(app).bookmarkDao().getBookmarkById(1);
         long end = System.currentTimeMillis() + 10000;
         while (db.submit(saved).get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);

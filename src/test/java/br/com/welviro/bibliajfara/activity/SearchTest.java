@@ -104,7 +104,7 @@ public class SearchTest {
         MainActivity reader = (MainActivity) follow();
         assertTrue(search.isFinishing());
         waitForVerseInView(reader, 998 - 1, 16);
-        List<Highlight> recent = TestSupport.valueOf(AppDatabase.getInstance(app).bookmarkDao().getSearchLogsByType("T_SEARCH"));
+        List<Highlight> recent = TestSupport.valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("T_SEARCH"));
         assertEquals("graça", recent.get(0).getBookName());
     }
 
@@ -177,7 +177,7 @@ public class SearchTest {
         row.setStartVerse(startVerse);
         row.setEndVerse(endVerse);
         row.setColor(color);
-        Thread insert = new Thread(() -> AppDatabase.getInstance(app).bookmarkDao().insert(row));
+        Thread insert = new Thread(() -> AppDatabase.getInstance(app).searchLogDao().insert(row));
         insert.start();
         insert.join();
     }

@@ -48,7 +48,7 @@ public class DataLayerTest {
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         assertTrue(notifications.getNotificationChannel("daily_notification_channel") != null);
         assertTrue(notifications.getNotificationChannel("remote_notification_channel") != null);
-        assertEquals(66, valueOf(db.bibleDao().getAllBooks()).size());
+        assertEquals(66, valueOf(db.bookDao().getAllBooks()).size());
 
         insertBookmark(1, "bk_verde");
         copyAgain();
@@ -79,63 +79,63 @@ public class DataLayerTest {
 
     @Test
     public void readsBooksChaptersAndVerses() throws Exception {
-        List<Book> books = valueOf(db.bibleDao().getAllBooks());
+        List<Book> books = valueOf(db.bookDao().getAllBooks());
         assertEquals("Gênesis", books.get(0).getName());
         assertEquals("Apocalipse", books.get(65).getName());
-        assertEquals("1 Coríntios", valueOf(db.bibleDao().getBooksAsc()).get(0).getName());
-        assertEquals("Zacarias", valueOf(db.bibleDao().getBooksDesc()).get(0).getName());
-        assertEquals("Êxodo", valueOf(db.bibleDao().getBookById(2)).getName());
-        assertEquals(43, valueOf(db.bibleDao().getBookByName("João")).getId());
+        assertEquals("1 Coríntios", valueOf(db.bookDao().getBooksAsc()).get(0).getName());
+        assertEquals("Zacarias", valueOf(db.bookDao().getBooksDesc()).get(0).getName());
+        assertEquals("Êxodo", valueOf(db.bookDao().getBookById(2)).getName());
+        assertEquals(43, valueOf(db.bookDao().getBookByName("João")).getId());
 
-        assertEquals(50, valueOf(db.verseDao().getAllByBookId(1)).size());
-        assertEquals(51, valueOf(db.verseDao().getById(2)).getId());
-        Chapter exodus1 = valueOf(db.verseDao().getByOrdinal(51));
+        assertEquals(50, valueOf(db.chapterDao().getAllByBookId(1)).size());
+        assertEquals(51, valueOf(db.chapterDao().getByBookId(2)).getId());
+        Chapter exodus1 = valueOf(db.chapterDao().getChapterById(51));
         assertEquals(2, exodus1.getBookId());
         assertEquals(1, exodus1.getNumber());
 
-        List<Verse> genesis1 = valueOf(db.searchLogDao().getBooksByTestament(1));
+        List<Verse> genesis1 = valueOf(db.verseDao().getVersesByChapterId(1));
         assertEquals(31, genesis1.size());
         assertEquals(0, genesis1.get(0).getBook().getId());
         assertNull(genesis1.get(0).getBook().getName());
-        assertEquals(3, valueOf(db.searchLogDao().getBookById(3)).getVerseNumber());
+        assertEquals(3, valueOf(db.verseDao().getVerseById(3)).getVerseNumber());
     }
 
     @Test
     public void searchesTheOldTheNewTestamentOneBookAndAll() throws Exception {
-        List<ReadingSettings> oldOnly = valueOf(db.searchLogDao().getVersesByReference("semente"));
+        List<ReadingSettings> oldOnly = valueOf(db.verseDao().getOldTestamentVersesByText("semente"));
         assertEquals(4, oldOnly.size());
         ReadingSettings first = oldOnly.get(0);
         assertEquals("Gênesis 1:11", first.getFontFamily() + " " + first.getLineSpacing() + ":" + first.getBrightness());
         assertEquals(1, first.getFontSize());
         assertTrue(first.getTranslation().contains("semente"));
-        assertEquals(0, valueOf(db.searchLogDao().getVersesByText("semente")).size());
-        assertEquals(5, valueOf(db.searchLogDao().getVersesByText("graça")).size());
-        assertEquals(2, valueOf(db.searchLogDao().getVersesByTextAndBook("graça", 45)).size());
-        assertEquals(8, valueOf(db.searchLogDao().getVersesByBook("luz")).size());
+        assertEquals(0, valueOf(db.verseDao().getNewTestamentVersesByText("semente")).size());
+        assertEquals(5, valueOf(db.verseDao().getNewTestamentVersesByText("graça")).size());
+        assertEquals(2, valueOf(db.verseDao().getVersesByTextAndBook("graça", 45)).size());
+        assertEquals(8, valueOf(db.verseDao().getVersesByText("luz")).size());
     }
 
     @Test
     public void bookmarksAreSavedRecoloredListedAndDeleted() throws Exception {
         insertBookmark(3, "bk_amarelo");
         insertBookmark(4, "bk_azul");
-        List<BibleVersion> all = valueOf(db.chapterDao().getAllBookmarks());
+        List<BibleVersion> all = valueOf(db.bookmarkDao().getAllBookmarks());
         assertEquals(2, all.size());
         assertEquals("Gênesis", all.get(0).getName());
         assertEquals("3", all.get(0).getCopyright());
 
-        BibleVersion saved = runInBackground(() -> db.chapterDao().getNoteById(all.get(0).getId()));
+        BibleVersion saved = runInBackground(() -> db.bookmarkDao().getBookmarkById(all.get(0).getId()));
         saved.setAbbreviation("bk_roxo");
-        runInBackground(() -> { db.chapterDao().updateNotes(Collections.singletonList(saved)); return null; });
-        waitFor(() -> valueOf(db.chapterDao().getBookmarksByColor("bk_roxo")).size() == 1);
-        assertEquals(0, valueOf(db.chapterDao().getBookmarksByColor("bk_amarelo")).size());
+        runInBackground(() -> { db.bookmarkDao().updateBookmarks(Collections.singletonList(saved)); return null; });
+        waitFor(() -> valueOf(db.bookmarkDao().getBookmarksByColor("bk_roxo")).size() == 1);
+        assertEquals(0, valueOf(db.bookmarkDao().getBookmarksByColor("bk_amarelo")).size());
 
-        Verse verse3 = valueOf(db.searchLogDao().getBooksByTestament(1)).get(2);
+        Verse verse3 = valueOf(db.verseDao().getVersesByChapterId(1)).get(2);
         assertEquals(saved.getId(), verse3.getBook().getId());
         assertEquals("bk_roxo", verse3.getBook().getName());
 
-        runInBackground(() -> { db.chapterDao().delete(saved); return null; });
-        waitFor(() -> valueOf(db.chapterDao().getAllBookmarks()).size() == 1);
-        assertEquals(0, valueOf(db.searchLogDao().getBooksByTestament(1)).get(2).getBook().getId());
+        runInBackground(() -> { db.bookmarkDao().delete(saved); return null; });
+        waitFor(() -> valueOf(db.bookmarkDao().getAllBookmarks()).size() == 1);
+        assertEquals(0, valueOf(db.verseDao().getVersesByChapterId(1)).get(2).getBook().getId());
     }
 
     @Test
@@ -146,16 +146,16 @@ public class DataLayerTest {
         visit.setStartVerse(1);
         visit.setEndVerse(1);
         visit.setColor(3);
-        runInBackground(() -> { db.bookmarkDao().insert(visit); return null; });
-        List<Highlight> visits = valueOf(db.bookmarkDao().getSearchLogsByType("B_SEARCH"));
+        runInBackground(() -> { db.searchLogDao().insert(visit); return null; });
+        List<Highlight> visits = valueOf(db.searchLogDao().getSearchLogsByType("B_SEARCH"));
         assertEquals(1, visits.size());
         assertEquals("Gênesis 1:3", visits.get(0).getBookName());
         assertEquals(3, visits.get(0).getColorId());
-        assertEquals(0, valueOf(db.bookmarkDao().getSearchLogsByType("T_SEARCH")).size());
+        assertEquals(0, valueOf(db.searchLogDao().getSearchLogsByType("T_SEARCH")).size());
 
-        List<SearchResult> phrases = valueOf(db.noteDao().getAllPhrases());
+        List<SearchResult> phrases = valueOf(db.fraseDao().getAllPhrases());
         assertEquals(8, phrases.size());
-        List<SearchResult> love = valueOf(db.noteDao().getPhrasesByClassification("amor"));
+        List<SearchResult> love = valueOf(db.fraseDao().getPhrasesByClassification("amor"));
         assertEquals(3, love.size());
         assertTrue(love.get(0).getReference() != null && love.get(0).getText() != null);
     }
@@ -170,7 +170,7 @@ public class DataLayerTest {
         bookmark.setLanguage("1");
         bookmark.setCopyright(String.valueOf(verseId));
         bookmark.setDescription("texto");
-        runInBackground(() -> { db.chapterDao().insertNotes(Collections.singletonList(bookmark)); return null; });
+        runInBackground(() -> { db.bookmarkDao().insertBookmarks(Collections.singletonList(bookmark)); return null; });
     }
 
     /**

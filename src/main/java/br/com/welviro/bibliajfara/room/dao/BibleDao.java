@@ -9,21 +9,21 @@ import java.util.List;
 
 public interface BibleDao {
 
-    LiveData<List<ReadingSettings>> getVersesByBook(String book);
-
-    LiveData<List<ReadingSettings>> getVersesByReference(String reference);
-
     LiveData<List<ReadingSettings>> getVersesByText(String text);
+
+    LiveData<List<ReadingSettings>> getOldTestamentVersesByText(String text);
+
+    LiveData<List<ReadingSettings>> getNewTestamentVersesByText(String text);
 
     LiveData<List<ReadingSettings>> getVersesByTextAndBook(String text, int bookId);
 
     /**
      * Emits a Verse for the given id.
      */
-    LiveData<Verse> getBookById(long id);
+    LiveData<Verse> getVerseById(long id);
 
     /**
-     * Emits the list of books that belong to the given testament.
+     * Emits the verses of the given chapter.
      */
-    LiveData<List<Verse>> getBooksByTestament(int testamentId);
+    LiveData<List<Verse>> getVersesByChapterId(int chapterId);
 }

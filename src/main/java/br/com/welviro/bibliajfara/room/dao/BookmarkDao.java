@@ -18,11 +18,11 @@ public interface BookmarkDao {
     /**
      * Reads one bookmark synchronously; must not run on the main thread.
      */
-    BibleVersion getNoteById(int id);
+    BibleVersion getBookmarkById(int id);
 
-    void insertNotes(List<BibleVersion> bookmarks);
+    void insertBookmarks(List<BibleVersion> bookmarks);
 
-    void updateNotes(List<BibleVersion> bookmarks);
+    void updateBookmarks(List<BibleVersion> bookmarks);
 
     void delete(BibleVersion bookmark);
 }

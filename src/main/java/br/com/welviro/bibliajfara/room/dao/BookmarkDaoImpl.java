@@ -93,7 +93,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public void insertNotes(List<BibleVersion> bookmarks) {
+  public void insertBookmarks(List<BibleVersion> bookmarks) {
     database.beginTransaction();
     try {
       insertAdapterOfBookmark.insert(bookmarks);
@@ -104,7 +104,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public void updateNotes(List<BibleVersion> bookmarks) {
+  public void updateBookmarks(List<BibleVersion> bookmarks) {
     database.beginTransaction();
     try {
       updateAdapterOfBookmark.handleMultiple(bookmarks);
@@ -126,7 +126,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public BibleVersion getNoteById(int id) {
+  public BibleVersion getBookmarkById(int id) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM bookmark WHERE _id = ?", 1);
     statement.bindLong(1, id);
     final Cursor cursor = database.query(statement);

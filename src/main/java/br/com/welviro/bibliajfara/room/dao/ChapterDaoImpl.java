@@ -23,7 +23,7 @@ public final class ChapterDaoImpl implements VerseDao {
   }
 
   @Override
-  public LiveData<Chapter> getById(long bookId) {
+  public LiveData<Chapter> getByBookId(long bookId) {
     // Same query as getAllByBookId, but only the first row is kept, so with several chapters per
     // book the one returned depends on SQLite row order.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM chapter WHERE book_id = ?", 1);
@@ -88,12 +88,10 @@ public final class ChapterDaoImpl implements VerseDao {
   }
 
   @Override
-  public LiveData<Chapter> getByOrdinal(long ordinal) {
-    // Despite the parameter name, this matches on _id, so the ordinal must equal the chapter row
-    // id.
+  public LiveData<Chapter> getChapterById(long id) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM chapter WHERE _id = ?", 1);
     int _argIndex = 1;
-    statement.bindLong(_argIndex, ordinal);
+    statement.bindLong(_argIndex, id);
     return new ComputableLiveData<Chapter>(database.getQueryExecutor()) {
       private InvalidationTracker.Observer observer;
 

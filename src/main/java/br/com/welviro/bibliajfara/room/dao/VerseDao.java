@@ -11,12 +11,12 @@ public interface VerseDao {
     /**
      * Emits the first chapter of the given book.
      */
-    LiveData<Chapter> getById(long bookId);
+    LiveData<Chapter> getByBookId(long bookId);
 
     /**
-     * Emits the chapter whose _id equals ordinal.
+     * Emits the chapter whose _id equals id.
      */
-    LiveData<Chapter> getByOrdinal(long ordinal);
+    LiveData<Chapter> getChapterById(long id);
 
     LiveData<List<Chapter>> getAllByBookId(long bookId);
 }

@@ -24,7 +24,7 @@ public final class VerseDaoImpl implements BibleDao {
   }
 
   @Override
-  public LiveData<List<Verse>> getBooksByTestament(int id) {
+  public LiveData<List<Verse>> getVersesByChapterId(int id) {
     // Each scalar subquery yields the first matching bookmark row, or NULL if there is none. With
     // more than one bookmark per verse, the id and color are taken by two separate subqueries, so
     // they are not tied to the same row. The aliases bookmarkId and bookmarkColor must match the
@@ -105,7 +105,7 @@ public final class VerseDaoImpl implements BibleDao {
   }
 
   @Override
-  public LiveData<Verse> getBookById(long id) {
+  public LiveData<Verse> getVerseById(long id) {
     final String _sql = "SELECT v._id, v.verse, v.verse_number, v.chapter_id, IFNULL((SELECT _id FROM bookmark WHERE verseId = v._id), 0) bookmarkId, IFNULL((SELECT color FROM bookmark WHERE verseId = v._id), null) bookmarkColor FROM verse v WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -171,12 +171,12 @@ public final class VerseDaoImpl implements BibleDao {
   }
 
   @Override
-  public LiveData<List<ReadingSettings>> getVersesByText(String text) {
+  public LiveData<List<ReadingSettings>> getNewTestamentVersesByText(String text) {
     // The argument is wrapped in % on both sides, so "lamb" matches any verse containing it. An
     // empty string matches every verse, and % or _ typed by the user act as wildcards. A null
     // argument makes LIKE yield NULL, so no rows come back. The fixed bound b._id >= 40 is the
-    // complement of the <= 39 bound in getVersesByReference; between them they cover every integer
-    // book id.
+    // complement of the <= 39 bound in getOldTestamentVersesByText; between them they cover every
+    // integer book id.
     final String _sql = "SELECT v._id verseId, v.verse_number verseNumber, v.verse verse, c._id chapterId, c.chapter_number chapterNumber, b.name bookName FROM verse v JOIN chapter c ON v.chapter_id = c._id JOIN book b ON c.book_id = b._id WHERE v.verse LIKE '%' || ? || '%' AND b._id >= 40";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -297,7 +297,7 @@ public final class VerseDaoImpl implements BibleDao {
   }
 
   @Override
-  public LiveData<List<ReadingSettings>> getVersesByBook(String text) {
+  public LiveData<List<ReadingSettings>> getVersesByText(String text) {
     // Unlike the other searches, this one has no book filter and searches every book.
     final String _sql = "SELECT v._id verseId, v.verse_number verseNumber, v.verse verse, c._id chapterId, c.chapter_number chapterNumber, b.name bookName FROM verse v JOIN chapter c ON v.chapter_id = c._id JOIN book b ON c.book_id = b._id WHERE v.verse LIKE '%' || ? || '%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -355,8 +355,8 @@ public final class VerseDaoImpl implements BibleDao {
   }
 
   @Override
-  public LiveData<List<ReadingSettings>> getVersesByReference(String text) {
-    // Same search as getVersesByText, but limited to book ids up to 39. Changing one of the two
+  public LiveData<List<ReadingSettings>> getOldTestamentVersesByText(String text) {
+    // Same search as getNewTestamentVersesByText, but limited to book ids up to 39. Changing one of the two
     // bounds without the other leaves a gap between them or makes them overlap.
     final String _sql = "SELECT v._id verseId, v.verse_number verseNumber, v.verse verse, c._id chapterId, c.chapter_number chapterNumber, b.name bookName FROM verse v JOIN chapter c ON v.chapter_id = c._id JOIN book b ON c.book_id = b._id WHERE v.verse LIKE '%' || ? || '%' AND b._id <= 39";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
