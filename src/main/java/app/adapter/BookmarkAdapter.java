@@ -91,12 +91,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
         }
 
-        public void bind(BibleVersion version) {
-            bookName.setText(version.getName());
-            chapterText.setText(version.getLanguage());
-            verseNumber.setText(version.getCopyright());
-            verseText.setText(version.getDescription());
-            String color = version.getAbbreviation();
+        public void bind(BibleVersion bookmark) {
+            bookName.setText(bookmark.getBookName());
+            chapterText.setText(bookmark.getChapter());
+            verseNumber.setText(bookmark.getVerseNumber());
+            verseText.setText(bookmark.getText());
+            String color = bookmark.getColor();
             // An empty color name clears the marker, so a recycled row does not keep its previous
             // color. Names that do not resolve give id 0, and getColor then throws.
             if(!"".equals(color)) {

@@ -82,14 +82,13 @@ public class SearchAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The reference is built from the font family, line spacing and brightness fields, shown
-         * as "family spacing:brightness".
+         * The reference is shown as "book chapter:verse".
          */
         public void bind(ReadingSettings settings) {
-            int brightness = settings.getBrightness();
-            String verse_t = settings.getTranslation();
-            int sign = settings.getLineSpacing();
-            String ref = settings.getFontFamily() + " " + sign + ":" + brightness;
+            int verseNumber = settings.getVerseNumber();
+            String verse_t = settings.getVerse();
+            int chapterNumber = settings.getChapterNumber();
+            String ref = settings.getBookName() + " " + chapterNumber + ":" + verseNumber;
             Spanned formatedText;
 
             referenceView.setText(ref);

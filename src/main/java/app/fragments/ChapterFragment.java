@@ -450,34 +450,34 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 						colorId = getContext().getResources().getIdentifier(bkType, "color", getContext().getPackageName());
 						List<Verse> selectedVerses = verseAdapter.getSelectedVerses();
 
-						List<BibleVersion> bibleVersionsNotesToUpdate = new ArrayList<>();
-						List<BibleVersion> bibleVersionsNotesToSave = new ArrayList<>();
+						List<BibleVersion> bookmarksToUpdate = new ArrayList<>();
+						List<BibleVersion> bookmarksToSave = new ArrayList<>();
 
 						for (Verse v : selectedVerses) {
 							// A verse whose note has a non-zero id gets its existing note
 							// recolored; otherwise a new note is built from the verse, chapter and
 							// book.
 							if (v.getBook() != null && v.getBook().getId() != 0) {
-								BibleVersion versionNote = AppDatabase.getInstance(getActivity())
+								BibleVersion bookmark = AppDatabase.getInstance(getActivity())
 										.bookmarkDao().getBookmarkById(v.getBook().getId());
-								versionNote.setAbbreviation(bkType);
-								bibleVersionsNotesToUpdate.add(versionNote);
+								bookmark.setColor(bkType);
+								bookmarksToUpdate.add(bookmark);
 							} else {
 								BibleVersion note = new BibleVersion();
-								note.setAbbreviation(bkType);
-								note.setBookCount(book.getId());
-								note.setChapterCount(chapter.getId());
-								note.setVerseCount(v.getId());
-								note.setName(book.getName());
-								note.setLanguage(chapter.getNumber() + "");
-								note.setCopyright(v.getVerseNumber() + "");
-								note.setDescription(v.getText());
+								note.setColor(bkType);
+								note.setBookId(book.getId());
+								note.setChapterId(chapter.getId());
+								note.setVerseId(v.getId());
+								note.setBookName(book.getName());
+								note.setChapter(chapter.getNumber() + "");
+								note.setVerseNumber(v.getVerseNumber() + "");
+								note.setText(v.getText());
 
-								bibleVersionsNotesToSave.add(note);
+								bookmarksToSave.add(note);
 							}
 						}
 
-						saveVerseNotes(bibleVersionsNotesToSave, bibleVersionsNotesToUpdate);
+						saveVerseNotes(bookmarksToSave, bookmarksToUpdate);
 						return null;
 					}
 

@@ -1,99 +1,99 @@
 package app.model2;
 
 /**
- * Metadata for one Bible version plus counts of its books, chapters and verses.
+ * One bookmark: a verse marked with a colour, with its book, chapter and verse ids and the texts
+ * shown in the list.
  */
 public class BibleVersion {
 	private int id;
-	private String name;
-	private String abbreviation;
-	private String description;
-	private String language;
-	private String copyright;
-	private String license;
+	private String bookName;
+	private String color;
+	private String text;
+	private String chapter;
+	private String verseNumber;
+	private String timeCad;
 
-    // Campos para estatísticas
-    private int bookCount;
-    private int chapterCount;
-    private int verseCount;
+    private int bookId;
+    private int chapterId;
+    private int verseId;
 
-	public String getName() {
-		return name;
+	public String getBookName() {
+		return bookName;
 	}
 
-	public void setBookCount(int count) {
-		this.bookCount = count;
+	public void setBookId(int bookId) {
+		this.bookId = bookId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
 	}
 
-	public int getBookCount() {
-		return bookCount;
+	public int getBookId() {
+		return bookId;
 	}
 
-	public void setChapterCount(int count) {
-		this.chapterCount = count;
+	public void setChapterId(int chapterId) {
+		this.chapterId = chapterId;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setChapter(String chapter) {
+		this.chapter = chapter;
 	}
 
-	public String getLanguage() {
-		return language;
+	public String getChapter() {
+		return chapter;
 	}
 
 	public void setId(int id) {
 		this.id = id;
 	}
 
-	public void setAbbreviation(String abbreviation) {
-		this.abbreviation = abbreviation;
+	public void setColor(String color) {
+		this.color = color;
 	}
 
-	public int getChapterCount() {
-		return chapterCount;
+	public int getChapterId() {
+		return chapterId;
 	}
 
-	public void setVerseCount(int count) {
-		this.verseCount = count;
+	public void setVerseId(int verseId) {
+		this.verseId = verseId;
 	}
 
-	public void setLicense(String license) {
-		this.license = license;
+	public void setTimeCad(String timeCad) {
+		this.timeCad = timeCad;
 	}
 
-	public String getAbbreviation() {
-		return abbreviation;
+	public String getColor() {
+		return color;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	public int getId() {
 		return id;
 	}
 
-	public void setCopyright(String copyright) {
-		this.copyright = copyright;
+	public void setVerseNumber(String verseNumber) {
+		this.verseNumber = verseNumber;
 	}
 
-	public String getLicense() {
-		return license;
+	public String getTimeCad() {
+		return timeCad;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getText() {
+		return text;
 	}
 
-	public int getVerseCount() {
-		return verseCount;
+	public int getVerseId() {
+		return verseId;
 	}
 
-	public String getCopyright() {
-		return copyright;
+	public String getVerseNumber() {
+		return verseNumber;
 	}
 }

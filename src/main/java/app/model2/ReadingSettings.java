@@ -1,65 +1,61 @@
 package app.model2;
 
 /**
- * Holds reading preferences as plain values; no ranges are checked here.
+ * One verse found by a search, with its chapter and the name of its book.
  */
 public class ReadingSettings {
-	private String translation;
-	private int fontSize;
-	private String fontFamily;
-	/**
-	 * Units and valid values for fontSize, lineSpacing, theme and brightness are left to the
-	 * callers.
-	 */
-	private int lineSpacing;
-	private int theme;
-	private int brightness;
+	private String verse;
+	private int chapterId;
+	private String bookName;
+	private int chapterNumber;
+	private int verseId;
+	private int verseNumber;
 
-	public String getFontFamily() {
-		return fontFamily;
+	public String getBookName() {
+		return bookName;
 	}
 	
-	public void setFontSize(int fontSize) {
-		this.fontSize = fontSize;
+	public void setChapterId(int chapterId) {
+		this.chapterId = chapterId;
 	}
 	
-	public void setFontFamily(String fontFamily) {
-		this.fontFamily = fontFamily;
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
 	}
 	
-	public int getFontSize() {
-		return fontSize;
+	public int getChapterId() {
+		return chapterId;
 	}
 
-	public void setLineSpacing(int lineSpacing) {
-		this.lineSpacing = lineSpacing;
+	public void setChapterNumber(int chapterNumber) {
+		this.chapterNumber = chapterNumber;
 	}
 
-	public void setTranslation(String translation) {
-		this.translation = translation;
+	public void setVerse(String verse) {
+		this.verse = verse;
 	}
 
-	public int getLineSpacing() {
-		return lineSpacing;
+	public int getChapterNumber() {
+		return chapterNumber;
 	}
 
-	public void setTheme(int theme) {
-		this.theme = theme;
+	public void setVerseId(int verseId) {
+		this.verseId = verseId;
 	}
 
-	public String getTranslation() {
-		return translation;
+	public String getVerse() {
+		return verse;
 	}
 
-	public void setBrightness(int brightness) {
-		this.brightness = brightness;
+	public void setVerseNumber(int verseNumber) {
+		this.verseNumber = verseNumber;
 	}
 	
-	public int getTheme() {
-		return theme;
+	public int getVerseId() {
+		return verseId;
 	}
 	
-	public int getBrightness() {
-		return brightness;
+	public int getVerseNumber() {
+		return verseNumber;
 	}
 }

@@ -78,11 +78,11 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         StringBuilder shareMsg = new StringBuilder();
 
         //Adicionar Referencia
-        shareMsg.append(content.getName()).append(" ").append(content.getLanguage()).append(":").append(content.getCopyright());
+        shareMsg.append(content.getBookName()).append(" ").append(content.getChapter()).append(":").append(content.getVerseNumber());
         shareMsg.append("\n\n");
 
         //Versículo
-        shareMsg.append(content.getDescription());
+        shareMsg.append(content.getText());
         shareMsg.append("\n\n");
 
         //Rodapé
@@ -140,8 +140,8 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
             bookmarksData = AppDatabase.getInstance(this).bookmarkDao().getAllBookmarks();
             bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
-                public void onChanged(List<BibleVersion> chapters) {
-                    bookmarkAdapter.setVerses(chapters);
+                public void onChanged(List<BibleVersion> bookmarks) {
+                    bookmarkAdapter.setVerses(bookmarks);
                 }
             });
 
@@ -150,8 +150,8 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
             bookmarksData = AppDatabase.getInstance(this).bookmarkDao().getBookmarksByColor(colorKey);
             bookmarksData.observe(this, new Observer<List<BibleVersion>>() {
                 @Override
-                public void onChanged(List<BibleVersion> chapters) {
-                    bookmarkAdapter.setVerses(chapters);
+                public void onChanged(List<BibleVersion> bookmarks) {
+                    bookmarkAdapter.setVerses(bookmarks);
                 }
             });
         }

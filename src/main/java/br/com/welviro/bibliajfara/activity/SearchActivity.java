@@ -347,18 +347,16 @@ public class SearchActivity
     @SuppressWarnings("unchecked")
     @Override public void onItemClick(int position, final ReadingSettings item) {
 
-        // The result's fields are repurposed: font size holds the chapter id, theme the verse
-        // position, brightness the verse number; the scroll target is its 0-based row.
-        prefs.edit().putInt("chapterId", item.getFontSize()).apply();
-        prefs.edit().putInt("versePosition", item.getTheme()).apply();
-        prefs.edit().putInt("verseNumber", item.getBrightness()).apply();
-        prefs.edit().putInt("verseToScroll", item.getBrightness() - 1).apply();
+        // The scroll target is the verse's 0-based row.
+        prefs.edit().putInt("chapterId", item.getChapterId()).apply();
+        prefs.edit().putInt("versePosition", item.getVerseId()).apply();
+        prefs.edit().putInt("verseNumber", item.getVerseNumber()).apply();
+        prefs.edit().putInt("verseToScroll", item.getVerseNumber() - 1).apply();
 
         MainActivity.progressDialog.show();
 
-        // Font size holds the chapter, passed zero-based to the loader, so a value of 5 loads
-        // index 4.
-        ChapterTasks.loadTask.execute(item.getFontSize() - 1);
+        // The chapter id is passed zero-based to the loader, so a value of 5 loads index 4.
+        ChapterTasks.loadTask.execute(item.getChapterId() - 1);
 
         // Remember the search term in the "last searched" list
         final Highlight highlight = new Highlight();

@@ -71,14 +71,14 @@ public class BookmarksAndPhrasesTest {
 
     private void bookmark(String color, int verse, String text) throws Exception {
         BibleVersion b = new BibleVersion();
-        b.setAbbreviation(color);
-        b.setBookCount(43);
-        b.setChapterCount(3);
-        b.setVerseCount(verse);
-        b.setName("João");
-        b.setLanguage("3");
-        b.setCopyright(String.valueOf(verse));
-        b.setDescription(text);
+        b.setColor(color);
+        b.setBookId(43);
+        b.setChapterId(3);
+        b.setVerseId(verse);
+        b.setBookName("João");
+        b.setChapter("3");
+        b.setVerseNumber(String.valueOf(verse));
+        b.setText(text);
         Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context).bookmarkDao().insertBookmarks(Collections.singletonList(b))).get();
     }
 

@@ -141,8 +141,8 @@ public class ReaderTest {
         waitFor(() -> verseBackground(page, 2) == app.getColor(R.color.bk_roxo));
         List<BibleVersion> bookmarks = valueOf(AppDatabase.getInstance(app).bookmarkDao().getAllBookmarks());
         assertEquals(2, bookmarks.size());
-        assertEquals("bk_roxo", bookmarks.get(0).getAbbreviation());
-        assertEquals("3", bookmarks.get(0).getCopyright());
+        assertEquals("bk_roxo", bookmarks.get(0).getColor());
+        assertEquals("3", bookmarks.get(0).getVerseNumber());
 
         // Unselected, a verse's row is plain again, also where the list reuses it for another verse.
         tapVerse(page, 29);
@@ -169,7 +169,7 @@ public class ReaderTest {
         Thread.sleep(200);
         reader.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("bk_amarelo", db.submit(saved).get().getAbbreviation());
+        assertEquals("bk_amarelo", db.submit(saved).get().getColor());
     }
 
     @Test

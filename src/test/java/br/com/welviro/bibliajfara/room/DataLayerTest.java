@@ -105,9 +105,9 @@ public class DataLayerTest {
         List<ReadingSettings> oldOnly = valueOf(db.verseDao().getOldTestamentVersesByText("semente"));
         assertEquals(4, oldOnly.size());
         ReadingSettings first = oldOnly.get(0);
-        assertEquals("Gênesis 1:11", first.getFontFamily() + " " + first.getLineSpacing() + ":" + first.getBrightness());
-        assertEquals(1, first.getFontSize());
-        assertTrue(first.getTranslation().contains("semente"));
+        assertEquals("Gênesis 1:11", first.getBookName() + " " + first.getChapterNumber() + ":" + first.getVerseNumber());
+        assertEquals(1, first.getChapterId());
+        assertTrue(first.getVerse().contains("semente"));
         assertEquals(0, valueOf(db.verseDao().getNewTestamentVersesByText("semente")).size());
         assertEquals(5, valueOf(db.verseDao().getNewTestamentVersesByText("graça")).size());
         assertEquals(2, valueOf(db.verseDao().getVersesByTextAndBook("graça", 45)).size());
@@ -120,11 +120,11 @@ public class DataLayerTest {
         insertBookmark(4, "bk_azul");
         List<BibleVersion> all = valueOf(db.bookmarkDao().getAllBookmarks());
         assertEquals(2, all.size());
-        assertEquals("Gênesis", all.get(0).getName());
-        assertEquals("3", all.get(0).getCopyright());
+        assertEquals("Gênesis", all.get(0).getBookName());
+        assertEquals("3", all.get(0).getVerseNumber());
 
         BibleVersion saved = runInBackground(() -> db.bookmarkDao().getBookmarkById(all.get(0).getId()));
-        saved.setAbbreviation("bk_roxo");
+        saved.setColor("bk_roxo");
         runInBackground(() -> { db.bookmarkDao().updateBookmarks(Collections.singletonList(saved)); return null; });
         waitFor(() -> valueOf(db.bookmarkDao().getBookmarksByColor("bk_roxo")).size() == 1);
         assertEquals(0, valueOf(db.bookmarkDao().getBookmarksByColor("bk_amarelo")).size());
@@ -162,14 +162,14 @@ public class DataLayerTest {
 
     private void insertBookmark(int verseId, String color) throws Exception {
         BibleVersion bookmark = new BibleVersion();
-        bookmark.setAbbreviation(color);
-        bookmark.setBookCount(1);
-        bookmark.setChapterCount(1);
-        bookmark.setVerseCount(verseId);
-        bookmark.setName("Gênesis");
-        bookmark.setLanguage("1");
-        bookmark.setCopyright(String.valueOf(verseId));
-        bookmark.setDescription("texto");
+        bookmark.setColor(color);
+        bookmark.setBookId(1);
+        bookmark.setChapterId(1);
+        bookmark.setVerseId(verseId);
+        bookmark.setBookName("Gênesis");
+        bookmark.setChapter("1");
+        bookmark.setVerseNumber(String.valueOf(verseId));
+        bookmark.setText("texto");
         runInBackground(() -> { db.bookmarkDao().insertBookmarks(Collections.singletonList(bookmark)); return null; });
     }
 

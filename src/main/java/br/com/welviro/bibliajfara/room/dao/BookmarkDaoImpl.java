@@ -73,15 +73,15 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
   private static void bindBookmark(SupportSQLiteStatement statement, BibleVersion value) {
     statement.bindLong(1, value.getId());
-    bindString(statement, 2, value.getAbbreviation());
-    statement.bindLong(3, value.getBookCount());
-    statement.bindLong(4, value.getChapterCount());
-    statement.bindLong(5, value.getVerseCount());
-    bindString(statement, 6, value.getName());
-    bindString(statement, 7, value.getLanguage());
-    bindString(statement, 8, value.getCopyright());
-    bindString(statement, 9, value.getDescription());
-    bindString(statement, 10, value.getLicense());
+    bindString(statement, 2, value.getColor());
+    statement.bindLong(3, value.getBookId());
+    statement.bindLong(4, value.getChapterId());
+    statement.bindLong(5, value.getVerseId());
+    bindString(statement, 6, value.getBookName());
+    bindString(statement, 7, value.getChapter());
+    bindString(statement, 8, value.getVerseNumber());
+    bindString(statement, 9, value.getText());
+    bindString(statement, 10, value.getTimeCad());
   }
 
   private static void bindString(SupportSQLiteStatement statement, int index, String value) {
@@ -191,15 +191,15 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   private static BibleVersion readBookmark(Cursor cursor) {
     final BibleVersion _item = new BibleVersion();
     _item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-    _item.setAbbreviation(cursor.getString(cursor.getColumnIndexOrThrow("color")));
-    _item.setBookCount(cursor.getInt(cursor.getColumnIndexOrThrow("bookId")));
-    _item.setChapterCount(cursor.getInt(cursor.getColumnIndexOrThrow("chapterId")));
-    _item.setVerseCount(cursor.getInt(cursor.getColumnIndexOrThrow("verseId")));
-    _item.setName(cursor.getString(cursor.getColumnIndexOrThrow("book")));
-    _item.setLanguage(cursor.getString(cursor.getColumnIndexOrThrow("chapter")));
-    _item.setCopyright(cursor.getString(cursor.getColumnIndexOrThrow("verseNumber")));
-    _item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("verse")));
-    _item.setLicense(cursor.getString(cursor.getColumnIndexOrThrow("time_cad")));
+    _item.setColor(cursor.getString(cursor.getColumnIndexOrThrow("color")));
+    _item.setBookId(cursor.getInt(cursor.getColumnIndexOrThrow("bookId")));
+    _item.setChapterId(cursor.getInt(cursor.getColumnIndexOrThrow("chapterId")));
+    _item.setVerseId(cursor.getInt(cursor.getColumnIndexOrThrow("verseId")));
+    _item.setBookName(cursor.getString(cursor.getColumnIndexOrThrow("book")));
+    _item.setChapter(cursor.getString(cursor.getColumnIndexOrThrow("chapter")));
+    _item.setVerseNumber(cursor.getString(cursor.getColumnIndexOrThrow("verseNumber")));
+    _item.setText(cursor.getString(cursor.getColumnIndexOrThrow("verse")));
+    _item.setTimeCad(cursor.getString(cursor.getColumnIndexOrThrow("time_cad")));
     return _item;
   }
 }

@@ -214,12 +214,12 @@ public final class VerseDaoImpl implements BibleDao {
           while(_cursor.moveToNext()) {
             final ReadingSettings _item;
             _item = new ReadingSettings();
-            _item.setTheme(_cursor.getInt(_cursorIndexOfVerseId));
-            _item.setBrightness(_cursor.getInt(_cursorIndexOfVerseNumber));
-            _item.setTranslation(_cursor.getString(_cursorIndexOfVerse));
-            _item.setFontSize(_cursor.getInt(_cursorIndexOfChapterId));
-            _item.setLineSpacing(_cursor.getInt(_cursorIndexOfChapterNumber));
-            _item.setFontFamily(_cursor.getString(_cursorIndexOfBookName));
+            _item.setVerseId(_cursor.getInt(_cursorIndexOfVerseId));
+            _item.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
+            _item.setVerse(_cursor.getString(_cursorIndexOfVerse));
+            _item.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
+            _item.setChapterNumber(_cursor.getInt(_cursorIndexOfChapterNumber));
+            _item.setBookName(_cursor.getString(_cursorIndexOfBookName));
             _result.add(_item);
           }
           return _result;
@@ -275,12 +275,12 @@ public final class VerseDaoImpl implements BibleDao {
           while(_cursor.moveToNext()) {
             final ReadingSettings _item;
             _item = new ReadingSettings();
-            _item.setTheme(_cursor.getInt(_cursorIndexOfVerseId));
-            _item.setBrightness(_cursor.getInt(_cursorIndexOfVerseNumber));
-            _item.setTranslation(_cursor.getString(_cursorIndexOfVerse));
-            _item.setFontSize(_cursor.getInt(_cursorIndexOfChapterId));
-            _item.setLineSpacing(_cursor.getInt(_cursorIndexOfChapterNumber));
-            _item.setFontFamily(_cursor.getString(_cursorIndexOfBookName));
+            _item.setVerseId(_cursor.getInt(_cursorIndexOfVerseId));
+            _item.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
+            _item.setVerse(_cursor.getString(_cursorIndexOfVerse));
+            _item.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
+            _item.setChapterNumber(_cursor.getInt(_cursorIndexOfChapterNumber));
+            _item.setBookName(_cursor.getString(_cursorIndexOfBookName));
             _result.add(_item);
           }
           return _result;
@@ -333,12 +333,12 @@ public final class VerseDaoImpl implements BibleDao {
           while(_cursor.moveToNext()) {
             final ReadingSettings _item;
             _item = new ReadingSettings();
-            _item.setTheme(_cursor.getInt(_cursorIndexOfVerseId));
-            _item.setBrightness(_cursor.getInt(_cursorIndexOfVerseNumber));
-            _item.setTranslation(_cursor.getString(_cursorIndexOfVerse));
-            _item.setFontSize(_cursor.getInt(_cursorIndexOfChapterId));
-            _item.setLineSpacing(_cursor.getInt(_cursorIndexOfChapterNumber));
-            _item.setFontFamily(_cursor.getString(_cursorIndexOfBookName));
+            _item.setVerseId(_cursor.getInt(_cursorIndexOfVerseId));
+            _item.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
+            _item.setVerse(_cursor.getString(_cursorIndexOfVerse));
+            _item.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
+            _item.setChapterNumber(_cursor.getInt(_cursorIndexOfChapterNumber));
+            _item.setBookName(_cursor.getString(_cursorIndexOfBookName));
             _result.add(_item);
           }
           return _result;
@@ -392,12 +392,12 @@ public final class VerseDaoImpl implements BibleDao {
           while(_cursor.moveToNext()) {
             final ReadingSettings _item;
             _item = new ReadingSettings();
-            _item.setTheme(_cursor.getInt(_cursorIndexOfVerseId));
-            _item.setBrightness(_cursor.getInt(_cursorIndexOfVerseNumber));
-            _item.setTranslation(_cursor.getString(_cursorIndexOfVerse));
-            _item.setFontSize(_cursor.getInt(_cursorIndexOfChapterId));
-            _item.setLineSpacing(_cursor.getInt(_cursorIndexOfChapterNumber));
-            _item.setFontFamily(_cursor.getString(_cursorIndexOfBookName));
+            _item.setVerseId(_cursor.getInt(_cursorIndexOfVerseId));
+            _item.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
+            _item.setVerse(_cursor.getString(_cursorIndexOfVerse));
+            _item.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
+            _item.setChapterNumber(_cursor.getInt(_cursorIndexOfChapterNumber));
+            _item.setBookName(_cursor.getString(_cursorIndexOfBookName));
             _result.add(_item);
           }
           return _result;
