@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Highlight rows by book name only and reuses StudyLogAdapter's click listener type.
+ * Lists Highlight rows by label only and reuses StudyLogAdapter's click listener type.
  */
 public class LogAdapter extends RecyclerView.Adapter {
     private List<Highlight> logs = new ArrayList<>();
@@ -61,8 +61,8 @@ public class LogAdapter extends RecyclerView.Adapter {
         public void bind(Highlight highlight) {
             String view;
 
-            view = highlight.getBookName();
-            // A null book name shows as " - null".
+            view = highlight.getLabel();
+            // A null label shows as " - null".
             textView.setText(" - " + view);
         }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Highlight rows and shows the start verse, end verse and colorId in separate text views.
+ * Lists Highlight rows and shows the book id, chapter id and verse number in separate text views.
  */
 public class StudyLogAdapter extends RecyclerView.Adapter {
     private List<Highlight> logs = new ArrayList<>();
@@ -66,14 +66,12 @@ public class StudyLogAdapter extends RecyclerView.Adapter {
 
         public void bind(Highlight highlight) {
             String view;
-                view = highlight.getBookName();
+                view = highlight.getLabel();
                 // Concatenating with "" turns the values into strings; passing an int to setText
                 // would be read as a resource id.
-                bookIdView.setText("" + highlight.getStartVerse());
-                // chapterIdView gets the end verse, not a chapter.
-                chapterIdView.setText("" + highlight.getEndVerse());
-                // verseIdView gets the verse, kept in colorId.
-                verseIdView.setText("" + highlight.getColorId());
+                bookIdView.setText("" + highlight.getBookId());
+                chapterIdView.setText("" + highlight.getChapterId());
+                verseIdView.setText("" + highlight.getVerseNumber());
                 logView.setText(view);
         }
 

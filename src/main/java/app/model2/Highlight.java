@@ -1,39 +1,40 @@
 package app.model2;
 
 /**
- * Highlight over a verse range; startVerse and endVerse are stored as given with no order check.
+ * One search_log row: a searched term ("T_SEARCH") or a verse visited from the pickers
+ * ("B_SEARCH"), shown by its label, with the book id, chapter id and verse number it leads to.
  */
 public class Highlight {
 	private int id;
-	private int endVerse;
-	private String text;
-	private int startVerse;
-	private String bookName;
-	private int colorId;
-	private String note;
+	private int chapterId;
+	private String type;
+	private int bookId;
+	private String label;
+	private int verseNumber;
+	private String timeCad;
 
-	public int getStartVerse() {
-		return startVerse;
+	public int getBookId() {
+		return bookId;
 	}
 
-	public void setStartVerse(int startVerse) {
-		this.startVerse = startVerse;
+	public void setBookId(int bookId) {
+		this.bookId = bookId;
 	}
 
-	public void setBookName(String bookName) {
-		this.bookName = bookName;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
-	public int getEndVerse() {
-		return endVerse;
+	public int getChapterId() {
+		return chapterId;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setTimeCad(String timeCad) {
+		this.timeCad = timeCad;
 	}
 
-	public void setEndVerse(int endVerse) {
-		this.endVerse = endVerse;
+	public void setChapterId(int chapterId) {
+		this.chapterId = chapterId;
 	}
 
 	public int getId() {
@@ -44,30 +45,27 @@ public class Highlight {
 		this.id = id;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getBookName() {
-		return bookName;
+	public String getLabel() {
+		return label;
 	}
 
-	/**
-	 * Sets colorId; the setter and getter names do not match.
-	 */
-	public void setColor(int colorId) {
-		this.colorId = colorId;
+	public void setVerseNumber(int verseNumber) {
+		this.verseNumber = verseNumber;
 	}
 
-	public String getNote() {
-		return note;
+	public String getTimeCad() {
+		return timeCad;
 	}
 
-	public String getText() {
-		return text;
+	public String getType() {
+		return type;
 	}
 
-	public int getColorId() {
-		return colorId;
+	public int getVerseNumber() {
+		return verseNumber;
 	}
 }

@@ -60,24 +60,20 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
                 });
     }
 
-    /**
-     * In these rows the fields are reused: startVerse holds the book id, endVerse the chapter and
-     * colorId the verse number, and are read back that way.
-     */
     @Override
-    public void onItemClick(int position, final Highlight word) {
+    public void onItemClick(int position, final Highlight log) {
 
         //colocar valores...
-        prefs.edit().putInt("bookId", word.getStartVerse()).commit();
-        prefs.edit().putInt("chapterId", word.getEndVerse()).commit();
-        prefs.edit().putInt("verseNumber", word.getColorId()).commit();
-        prefs.edit().putInt("verseToScroll", word.getColorId() - 1).commit();
+        prefs.edit().putInt("bookId", log.getBookId()).commit();
+        prefs.edit().putInt("chapterId", log.getChapterId()).commit();
+        prefs.edit().putInt("verseNumber", log.getVerseNumber()).commit();
+        prefs.edit().putInt("verseToScroll", log.getVerseNumber() - 1).commit();
 
         MainActivity.progressDialog.show();
 
         AppDatabase.getInstance(this)
                 .chapterDao()
-                .getByBookId(word.getStartVerse())
+                .getByBookId(log.getBookId())
                 .observe(this, new Observer<Chapter>() {
                     @Override
                     public void onChanged(Chapter chapter) {
@@ -85,7 +81,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
                         // Both task arguments are zero-based: a chapter id of 1 and chapter 1
                         // become index 0.
                         ChapterTasks.bookTask.execute(chapter.getId() - 1);
-                        ChapterTasks.chapterTask.execute(word.getEndVerse() - 1);
+                        ChapterTasks.chapterTask.execute(log.getChapterId() - 1);
                         Intent intent = new Intent(BookSearchHistoryActivity.this, MainActivity.class);
                         startActivity(intent);
                         // Finishing here means Back from the reader does not return to the

@@ -339,7 +339,7 @@ public class SearchActivity
     @Override public void onItemClick(int position, final Highlight item) {
 
         // Stored terms are matched with " - " removed before searching again.
-        searchEditText.setText(item.getBookName().replace(" - ", ""));
+        searchEditText.setText(item.getLabel().replace(" - ", ""));
         searchEditText.requestFocus();
         performSearch();
     }
@@ -361,11 +361,11 @@ public class SearchActivity
         // Remember the search term in the "last searched" list
         final Highlight highlight = new Highlight();
         // The current field text is saved, which is the term that produced this result.
-        highlight.setBookName(searchEditText.getText().toString());
-        highlight.setText("T_SEARCH");
-        highlight.setStartVerse(0);
-        highlight.setEndVerse(0);
-        highlight.setColor(0);
+        highlight.setLabel(searchEditText.getText().toString());
+        highlight.setType("T_SEARCH");
+        highlight.setBookId(0);
+        highlight.setChapterId(0);
+        highlight.setVerseNumber(0);
 
         // The insert runs off the main thread; navigation to MainActivity follows only after the
         // row is written.

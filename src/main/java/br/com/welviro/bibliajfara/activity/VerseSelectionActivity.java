@@ -71,11 +71,11 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             .observe(this, bookEntity -> AppDatabase.getInstance(this).chapterDao().getChapterById(chapterId)
                 .observe(this, chapterEntity -> {
                     Highlight highlight = new Highlight();
-                    highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
-                    highlight.setText("B_SEARCH");
-                    highlight.setStartVerse(bookId);
-                    highlight.setEndVerse(chapterId);
-                    highlight.setColor(verseEntity.getVerseNumber());
+                    highlight.setLabel(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseEntity.getVerseNumber());
+                    highlight.setType("B_SEARCH");
+                    highlight.setBookId(bookId);
+                    highlight.setChapterId(chapterId);
+                    highlight.setVerseNumber(verseEntity.getVerseNumber());
                     new SaveVerseHistoryTask(VerseSelectionActivity.this, highlight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }));
     }
@@ -142,11 +142,11 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
                     .chapterDao().getChapterById(chapterId)
                     .observe(VerseSelectionActivity.this, chapterEntity -> {
                         Highlight highlight = new Highlight();
-                        highlight.setBookName(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
-                        highlight.setText("B_SEARCH");
-                        highlight.setStartVerse(bookId);
-                        highlight.setEndVerse(chapterId);
-                        highlight.setColor(verseId);
+                        highlight.setLabel(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
+                        highlight.setType("B_SEARCH");
+                        highlight.setBookId(bookId);
+                        highlight.setChapterId(chapterId);
+                        highlight.setVerseNumber(verseId);
                         new SaveHistoryTask(VerseSelectionActivity.this, highlight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }));
         });

@@ -136,10 +136,10 @@ public class PickersTest {
         row(follow(VerseSelectionActivity.class).get(), R.id.rvVerseForSelection, 4).performClick();
         backToReader();
         Highlight visit = valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("B_SEARCH")).get(0);
-        assertEquals("Êxodo 1:5", visit.getBookName());
-        assertEquals(2, visit.getStartVerse());
-        assertEquals(51, visit.getEndVerse());
-        assertEquals(5, visit.getColorId());
+        assertEquals("Êxodo 1:5", visit.getLabel());
+        assertEquals(2, visit.getBookId());
+        assertEquals(51, visit.getChapterId());
+        assertEquals(5, visit.getVerseNumber());
         waitFor(() -> pager().getCurrentItem() == 50 && text(reader.get(), R.id.buttonBook).equals("Êxodo"));
         // Verse 5 is row 4 of the Êxodo 1 page.
         assertReaderScrolledToRow(4);
@@ -161,7 +161,7 @@ public class PickersTest {
         waitFor(() -> count(verses, R.id.rvVerseForSelection) == 31);
         verses.findViewById(R.id.makeSelection).performClick();
         backToReader();
-        assertEquals("Gênesis 1:1", valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("B_SEARCH")).get(0).getBookName());
+        assertEquals("Gênesis 1:1", valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("B_SEARCH")).get(0).getLabel());
         assertEquals(0, pager().getCurrentItem());
     }
 

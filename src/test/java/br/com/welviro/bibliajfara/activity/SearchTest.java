@@ -105,7 +105,7 @@ public class SearchTest {
         assertTrue(search.isFinishing());
         waitForVerseInView(reader, 998 - 1, 16);
         List<Highlight> recent = TestSupport.valueOf(AppDatabase.getInstance(app).searchLogDao().getSearchLogsByType("T_SEARCH"));
-        assertEquals("graça", recent.get(0).getBookName());
+        assertEquals("graça", recent.get(0).getLabel());
     }
 
     @Test
@@ -170,13 +170,13 @@ public class SearchTest {
         return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 
-    private void save(String name, String type, int startVerse, int endVerse, int color) throws Exception {
+    private void save(String label, String type, int bookId, int chapterId, int verseNumber) throws Exception {
         Highlight row = new Highlight();
-        row.setBookName(name);
-        row.setText(type);
-        row.setStartVerse(startVerse);
-        row.setEndVerse(endVerse);
-        row.setColor(color);
+        row.setLabel(label);
+        row.setType(type);
+        row.setBookId(bookId);
+        row.setChapterId(chapterId);
+        row.setVerseNumber(verseNumber);
         Thread insert = new Thread(() -> AppDatabase.getInstance(app).searchLogDao().insert(row));
         insert.start();
         insert.join();

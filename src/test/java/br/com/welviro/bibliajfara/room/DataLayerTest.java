@@ -141,16 +141,16 @@ public class DataLayerTest {
     @Test
     public void historyRowsAndPhrasesAreListedByType() throws Exception {
         Highlight visit = new Highlight();
-        visit.setBookName("Gênesis 1:3");
-        visit.setText("B_SEARCH");
-        visit.setStartVerse(1);
-        visit.setEndVerse(1);
-        visit.setColor(3);
+        visit.setLabel("Gênesis 1:3");
+        visit.setType("B_SEARCH");
+        visit.setBookId(1);
+        visit.setChapterId(1);
+        visit.setVerseNumber(3);
         runInBackground(() -> { db.searchLogDao().insert(visit); return null; });
         List<Highlight> visits = valueOf(db.searchLogDao().getSearchLogsByType("B_SEARCH"));
         assertEquals(1, visits.size());
-        assertEquals("Gênesis 1:3", visits.get(0).getBookName());
-        assertEquals(3, visits.get(0).getColorId());
+        assertEquals("Gênesis 1:3", visits.get(0).getLabel());
+        assertEquals(3, visits.get(0).getVerseNumber());
         assertEquals(0, valueOf(db.searchLogDao().getSearchLogsByType("T_SEARCH")).size());
 
         List<SearchResult> phrases = valueOf(db.fraseDao().getAllPhrases());

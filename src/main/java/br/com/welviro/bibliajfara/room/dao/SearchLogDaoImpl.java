@@ -30,26 +30,24 @@ public final class SearchLogDaoImpl implements SearchLogDao {
         // An id of 0 becomes NULL through nullif in the query, so SQLite assigns a new rowid; any
         // other id replaces the row with that id.
         statement.bindLong(1, value.getId());
-        if (value.getBookName() == null) {
+        if (value.getLabel() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, value.getBookName());
+          statement.bindString(2, value.getLabel());
         }
-        if (value.getText() == null) {
+        if (value.getType() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.getText());
+          statement.bindString(3, value.getType());
         }
-        // Slots 4 to 6 hold startVerse, endVerse and colorId, stored in bookId, chapterId and
-        // verseId.
-        statement.bindLong(4, value.getStartVerse());
-        statement.bindLong(5, value.getEndVerse());
-        statement.bindLong(6, value.getColorId());
-        if (value.getNote() == null) {
+        // The verse number is stored in verseId.
+        statement.bindLong(4, value.getBookId());
+        statement.bindLong(5, value.getChapterId());
+        statement.bindLong(6, value.getVerseNumber());
+        if (value.getTimeCad() == null) {
           statement.bindNull(7);
         } else {
-          // The note goes into time_cad, which is read back into note.
-          statement.bindString(7, value.getNote());
+          statement.bindString(7, value.getTimeCad());
         }
       }
 
@@ -102,14 +100,12 @@ public final class SearchLogDaoImpl implements SearchLogDao {
         final Cursor cursor = database.query(statement);
         try {
           final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("_id");
-          final int _cursorIndexOfTextId = cursor.getColumnIndexOrThrow("reg");
-          final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("tp");
-          // The local index names do not describe the columns; the reads below follow the same
-          // positional mapping as the insert.
-          final int _cursorIndexOfTimestamp = cursor.getColumnIndexOrThrow("bookId");
-          final int _cursorIndexOfBookName = cursor.getColumnIndexOrThrow("chapterId");
-          final int _cursorIndexOfIsFavorite = cursor.getColumnIndexOrThrow("verseId");
-          final int _cursorIndexOfNote = cursor.getColumnIndexOrThrow("time_cad");
+          final int _cursorIndexOfLabel = cursor.getColumnIndexOrThrow("reg");
+          final int _cursorIndexOfType = cursor.getColumnIndexOrThrow("tp");
+          final int _cursorIndexOfBookId = cursor.getColumnIndexOrThrow("bookId");
+          final int _cursorIndexOfChapterId = cursor.getColumnIndexOrThrow("chapterId");
+          final int _cursorIndexOfVerseNumber = cursor.getColumnIndexOrThrow("verseId");
+          final int _cursorIndexOfTimeCad = cursor.getColumnIndexOrThrow("time_cad");
           final List<Highlight> _result = new ArrayList<Highlight>(cursor.getCount());
           while (cursor.moveToNext()) {
             final Highlight _item;
@@ -117,25 +113,24 @@ public final class SearchLogDaoImpl implements SearchLogDao {
             final int _tmpId;
             _tmpId = cursor.getInt(_cursorIndexOfId);
             _item.setId(_tmpId);
-            final String _tmpBookName;
-            _tmpBookName = cursor.getString(_cursorIndexOfTextId);
-            _item.setBookName(_tmpBookName);
-            final String _tmpAddress;
-            _tmpAddress = cursor.getString(_cursorIndexOfCategory);
-            _item.setText(_tmpAddress);
-            final int _tmpSearchedWord;
-            _tmpSearchedWord = cursor.getInt(_cursorIndexOfTimestamp);
-            _item.setStartVerse(_tmpSearchedWord);
-            final int _tmpWordsFound;
-            _tmpWordsFound = cursor.getInt(_cursorIndexOfBookName);
-            _item.setEndVerse(_tmpWordsFound);
+            final String _tmpLabel;
+            _tmpLabel = cursor.getString(_cursorIndexOfLabel);
+            _item.setLabel(_tmpLabel);
+            final String _tmpType;
+            _tmpType = cursor.getString(_cursorIndexOfType);
+            _item.setType(_tmpType);
+            final int _tmpBookId;
+            _tmpBookId = cursor.getInt(_cursorIndexOfBookId);
+            _item.setBookId(_tmpBookId);
             final int _tmpChapterId;
-            _tmpChapterId = cursor.getInt(_cursorIndexOfIsFavorite);
-            // verseId is read back through setColor, while the insert wrote it from getColorId.
-            _item.setColor(_tmpChapterId);
-            final String _tmpNote;
-            _tmpNote = cursor.getString(_cursorIndexOfNote);
-            _item.setNote(_tmpNote);
+            _tmpChapterId = cursor.getInt(_cursorIndexOfChapterId);
+            _item.setChapterId(_tmpChapterId);
+            final int _tmpVerseNumber;
+            _tmpVerseNumber = cursor.getInt(_cursorIndexOfVerseNumber);
+            _item.setVerseNumber(_tmpVerseNumber);
+            final String _tmpTimeCad;
+            _tmpTimeCad = cursor.getString(_cursorIndexOfTimeCad);
+            _item.setTimeCad(_tmpTimeCad);
             _result.add(_item);
           }
           return _result;
