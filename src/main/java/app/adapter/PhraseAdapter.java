@@ -66,12 +66,9 @@ public class PhraseAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(this);
         }
 
-        /**
-         * The phrase view gets the text and the author view gets the reference (the author).
-         */
         public void bind(SearchResult phrase) {
             phraseView.setText(phrase.getText());
-            authorView.setText(phrase.getReference());
+            authorView.setText(phrase.getAuthor());
         }
 
         @Override

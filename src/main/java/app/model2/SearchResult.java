@@ -1,37 +1,40 @@
 package app.model2;
 
+/**
+ * One phrase of the frases table: its text and author.
+ */
 public class SearchResult {
-	private int verseId;
+	private int id;
 	private String text;
-	private String reference;
+	private String author;
 
 	public String getText() {
 		return text;
 	}
 
-	public void setVerseId(int id) {
-		this.verseId = id;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setText(String text) {
 		this.text = text;
 	}
 
-	public String getReference() {
-		return reference;
+	public String getAuthor() {
+		return author;
 	}
 
 	/**
-	 * The argument is ignored; no snippet is stored, and getText is not affected.
+	 * The argument is ignored; the classification is not kept, and getText is not affected.
 	 */
-	public void setSnippet(String text) {
+	public void setClassification(String classification) {
 	}
 
-	public int getVerseId() {
-		return verseId;
+	public int getId() {
+		return id;
 	}
 
-	public void setReference(String reference) {
-		this.reference = reference;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 }

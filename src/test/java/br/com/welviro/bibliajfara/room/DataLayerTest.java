@@ -157,7 +157,7 @@ public class DataLayerTest {
         assertEquals(8, phrases.size());
         List<SearchResult> love = valueOf(db.fraseDao().getPhrasesByClassification("amor"));
         assertEquals(3, love.size());
-        assertTrue(love.get(0).getReference() != null && love.get(0).getText() != null);
+        assertTrue(love.get(0).getAuthor() != null && love.get(0).getText() != null);
     }
 
     private void insertBookmark(int verseId, String color) throws Exception {

@@ -27,7 +27,7 @@ public final class FraseDaoImpl implements FraseDao {
       @Override
       public void bind(SupportSQLiteStatement statement, SearchResult value) {
         // Binds the phrase id, taken from verseId, to the single placeholder of the delete query.
-        statement.bindLong(1, value.getVerseId());
+        statement.bindLong(1, value.getId());
       }
 
       @Override
@@ -67,16 +67,15 @@ public final class FraseDaoImpl implements FraseDao {
           while (cursor.moveToNext()) {
             final SearchResult _item;
             _item = new SearchResult();
-            final int _tmpVerseId;
-            // The phrase _id is stored in verseId, the only id field used on SearchResult.
-            _tmpVerseId = cursor.getInt(_cursorIndexOfId);
-            _item.setVerseId(_tmpVerseId);
+            final int _tmpId;
+            _tmpId = cursor.getInt(_cursorIndexOfId);
+            _item.setId(_tmpId);
             final String _tmpAuthor;
             _tmpAuthor = cursor.getString(_cursorIndexOfAuthor);
-            _item.setReference(_tmpAuthor);
+            _item.setAuthor(_tmpAuthor);
             final String _tmpClassification;
             _tmpClassification = cursor.getString(_cursorIndexOfClassification);
-            _item.setSnippet(_tmpClassification);
+            _item.setClassification(_tmpClassification);
             final String _tmpText;
             _tmpText = cursor.getString(_cursorIndexOfText);
             _item.setText(_tmpText);
@@ -130,15 +129,15 @@ public final class FraseDaoImpl implements FraseDao {
           while (cursor.moveToNext()) {
             final SearchResult _item;
             _item = new SearchResult();
-            final int _tmpVerseId;
-            _tmpVerseId = cursor.getInt(_cursorIndexOfId);
-            _item.setVerseId(_tmpVerseId);
+            final int _tmpId;
+            _tmpId = cursor.getInt(_cursorIndexOfId);
+            _item.setId(_tmpId);
             final String _tmpAuthor;
             _tmpAuthor = cursor.getString(_cursorIndexOfAuthor);
-            _item.setReference(_tmpAuthor);
+            _item.setAuthor(_tmpAuthor);
             final String _tmpClassification;
             _tmpClassification = cursor.getString(_cursorIndexOfClassification);
-            _item.setSnippet(_tmpClassification);
+            _item.setClassification(_tmpClassification);
             final String _tmpText;
             _tmpText = cursor.getString(_cursorIndexOfText);
             _item.setText(_tmpText);
