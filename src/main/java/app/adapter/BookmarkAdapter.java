@@ -86,7 +86,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             removeButton.setOnClickListener(this);
             shareButton.setOnClickListener(this);
             copyButton.setOnClickListener(this);
-            facebookButton = (ImageButton) itemView.findViewById(R.id.bkFacebbok);
             facebookButton.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }

@@ -44,8 +44,8 @@ public class CategorySpinnerAdapter extends ArrayAdapter<Commentary> {
 
         // The holder is stored as a tag but never read back, because convertView is not reused.
         CategoryViewHolder viewHolder = new CategoryViewHolder();
-        viewHolder.spinnerText = (TextView) view.findViewById(R.id.spinText);
-        viewHolder.categoryNameText = (TextView) view.findViewById(R.id.spinCategoriaName);
+        viewHolder.spinnerText = view.findViewById(R.id.spinText);
+        viewHolder.categoryNameText = view.findViewById(R.id.spinCategoriaName);
 
         viewHolder.spinnerText.setText(categories[position].getText());
         viewHolder.categoryNameText.setText(categories[position].getTitle());
@@ -73,8 +73,8 @@ public class CategorySpinnerAdapter extends ArrayAdapter<Commentary> {
         // This builds the same row as getDropDownView, so the closed spinner looks like the items
         // in its dropdown.
         CategoryViewHolder viewHolder = new CategoryViewHolder();
-        viewHolder.spinnerText = (TextView) view.findViewById(R.id.spinText);
-        viewHolder.categoryNameText = (TextView) view.findViewById(R.id.spinCategoriaName);
+        viewHolder.spinnerText = view.findViewById(R.id.spinText);
+        viewHolder.categoryNameText = view.findViewById(R.id.spinCategoriaName);
 
         viewHolder.spinnerText.setText(categories[position].getText());
         viewHolder.categoryNameText.setText(categories[position].getTitle());

@@ -47,7 +47,7 @@ public class ColorSpinnerAdapter extends ArrayAdapter<Reference> {
 
     @Override
     public long getItemId(int i){
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ColorSpinnerAdapter extends ArrayAdapter<Reference> {
         // as tag is never read back.
         rowView = inflater.inflate(R.layout.cores_spinner, parent, false);
         holder = new SpinnerViewHolder();
-        holder.swatchView = (TextView)rowView.findViewById(R.id.spinColor);
-        holder.labelView = (TextView)rowView.findViewById(R.id.spinText);
-        holder.nameView = (TextView)rowView.findViewById(R.id.spinColorName);
+        holder.swatchView = rowView.findViewById(R.id.spinColor);
+        holder.labelView = rowView.findViewById(R.id.spinText);
+        holder.nameView = rowView.findViewById(R.id.spinColorName);
 
         holder.labelView.setText(colors[position].getLink());
         int id = 0;
@@ -88,9 +88,9 @@ public class ColorSpinnerAdapter extends ArrayAdapter<Reference> {
         // Same binding as getView, so the open list and the closed spinner show identical rows.
         rowView = inflater.inflate(R.layout.cores_spinner, parent, false);
         holder = new SpinnerViewHolder();
-        holder.swatchView = (TextView)rowView.findViewById(R.id.spinColor);
-        holder.labelView = (TextView)rowView.findViewById(R.id.spinText);
-        holder.nameView = (TextView)rowView.findViewById(R.id.spinColorName);
+        holder.swatchView = rowView.findViewById(R.id.spinColor);
+        holder.labelView = rowView.findViewById(R.id.spinText);
+        holder.nameView = rowView.findViewById(R.id.spinColorName);
 
         holder.labelView.setText(colors[position].getLink());
         int id = 0;

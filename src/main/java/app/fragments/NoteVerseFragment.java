@@ -30,8 +30,8 @@ public class NoteVerseFragment extends Fragment{
 		// Chapter and book are looked up synchronously while the view is created.
 		Chapter chapter = ChapterDao.getInstance(getActivity()).getChapterById(verse.getChapterId());
 		Book book = BookDao.getInstance(getActivity()).getBookById(chapter.getBookId());
-		TextView textViewAddress = (TextView)v.findViewById(R.id.noteVerseFragmentTextViewAddress);
-		TextView textViewVerse = (TextView)v.findViewById(R.id.noteVerseFragmentTextViewVerse);
+		TextView textViewAddress = v.findViewById(R.id.noteVerseFragmentTextViewAddress);
+		TextView textViewVerse = v.findViewById(R.id.noteVerseFragmentTextViewVerse);
 		// Reference formatted as "Book chapter:verse", e.g. "John 3:16".
 		textViewAddress.setText(book.getName() +" "+ chapter.getNumber() +":"+ verse.getVerseNumber());
 		textViewVerse.setText(verse.getText());

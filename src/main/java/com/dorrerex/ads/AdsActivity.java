@@ -1,6 +1,5 @@
 package com.dorrerex.ads;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,7 @@ public class AdsActivity extends AppCompatActivity {
 
                     // finish() only schedules the close, so the context is still usable here to
                     // save the display time.
-                    InterstitialManager.saveDisplayTime((Context) AdsActivity.this);
+                    InterstitialManager.saveDisplayTime(AdsActivity.this);
                 }
 
                 @Override

@@ -410,8 +410,8 @@ class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener,
     public Object instantiateItem(ViewGroup container, int position) {
         // A fresh page view is inflated for every position; nothing is reused.
         LinearLayout item = (LinearLayout) View.inflate(context, R.layout.swipeselector_content_item, null);
-        TextView title = (TextView) item.findViewById(R.id.swipeselector_content_title);
-        TextView description = (TextView) item.findViewById(R.id.swipeselector_content_description);
+        TextView title = item.findViewById(R.id.swipeselector_content_title);
+        TextView description = item.findViewById(R.id.swipeselector_content_description);
         SelectorItem value = items.get(position);
 
         title.setText(value.title);

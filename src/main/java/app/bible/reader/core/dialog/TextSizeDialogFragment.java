@@ -29,8 +29,8 @@ public class TextSizeDialogFragment extends DialogFragment {
 			getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
 
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_text_size, null);
-		final TextView textSizeValue = (TextView) view.findViewById(R.id.textSizeValue);
-		final SeekBar textSizeSeekBar = (SeekBar) view.findViewById(R.id.textSizeSeekBar);
+		final TextView textSizeValue = view.findViewById(R.id.textSizeValue);
+		final SeekBar textSizeSeekBar = view.findViewById(R.id.textSizeSeekBar);
 
 		int textSize = prefs.getInt("textToImageSize", 24);
 		textSizeSeekBar.setProgress(textSize - MIN_SIZE);

@@ -197,7 +197,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         setContentView(R.layout.activity_book_mark);
 
         //Estabelecendo tema
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         boolean darkTheme = prefs.getBoolean("isDarkTheme", false);
@@ -215,7 +215,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
 
         //início da implementação do spinner
-        colorSpinner = (Spinner) findViewById(R.id.spinColors);
+        colorSpinner = findViewById(R.id.spinColors);
 
         // The label is the color key passed to getBookmarksByColor and the link is the text shown.
         // Index 0 has an empty key, which loadBookmarks treats as all colors.
@@ -258,7 +258,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
                 // case the selection is ignored and the filter is left unchanged.
                 if (view != null) {
 
-                    TextView colorLabel = (TextView) view.findViewById(R.id.spinColorName);
+                    TextView colorLabel = view.findViewById(R.id.spinColorName);
                     if (colorLabel != null) {
                         // The key comes from the row's spinColorName text, so ColorSpinnerAdapter
                         // must write the label into that TextView for filtering to work.
@@ -277,7 +277,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
 
         });
 
-        TextView screenName = (TextView) findViewById(R.id.bkToolbarLabel);
+        TextView screenName = findViewById(R.id.bkToolbarLabel);
         if (darkTheme){
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
             screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));
@@ -289,7 +289,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         //list
         colorKey = "";
 
-        bookmarkList = (RecyclerView) findViewById(R.id.rvBookmarks);
+        bookmarkList = findViewById(R.id.rvBookmarks);
         bookmarkList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         bookmarkAdapter = new BookmarkAdapter(this);
@@ -349,7 +349,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
     }
 
     public void showAds() {
-        SalemAdsView publisherAdView = (SalemAdsView) findViewById(R.id.publisherAdView);
+        SalemAdsView publisherAdView = findViewById(R.id.publisherAdView);
         if (publisherAdView != null)
             publisherAdView.setVisibility(View.VISIBLE);
     }

@@ -101,7 +101,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         this.analytics = AnalyticsTracker.getInstance(this);
 
         //Estabelecendo tema
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         boolean darkTheme = prefs.getBoolean("isDarkTheme", false);
@@ -115,7 +115,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
         getSupportActionBar().setCustomView(customNav);
 
         //recycler
-        historyRecycler = (RecyclerView) findViewById(R.id.rvHistory);
+        historyRecycler = findViewById(R.id.rvHistory);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         historyAdapter = new StudyLogAdapter();
@@ -125,7 +125,7 @@ public class BookSearchHistoryActivity extends BillingBaseActivity implements St
 
         historyRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        TextView screenName = (TextView) findViewById(R.id.bSearchToolbarLabel);
+        TextView screenName = findViewById(R.id.bSearchToolbarLabel);
         if (darkTheme){
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
             screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));

@@ -117,7 +117,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         this.analytics = AnalyticsTracker.getInstance(this);
 
         //config theme
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         boolean darkTheme = prefs.getBoolean("isDarkTheme", false);
@@ -131,9 +131,9 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         getSupportActionBar().setCustomView(customNav);
 
         //RecyclerView
-        bookRecycler = (RecyclerView)findViewById(R.id.rvBookForSelection);
+        bookRecycler = findViewById(R.id.rvBookForSelection);
 
-        TextView screenName = (TextView) findViewById(R.id.bookSelToolbarLabel);
+        TextView screenName = findViewById(R.id.bookSelToolbarLabel);
         if (darkTheme){
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
             screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));
@@ -143,7 +143,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         }
 
         //cancel selection
-        TextView cancelSelection = (TextView) findViewById(R.id.cancelSelection);
+        TextView cancelSelection = findViewById(R.id.cancelSelection);
         cancelSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -187,7 +187,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
         });
 
         //make selection
-        TextView makeSelection = (TextView) findViewById(R.id.makeSelection);
+        TextView makeSelection = findViewById(R.id.makeSelection);
         makeSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -71,7 +71,7 @@ public class SearchActivity
 
         analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setBackgroundResource(R.color.verses_bg);
@@ -82,7 +82,7 @@ public class SearchActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(customView);
 
-        lastSearchedRecycler = (RecyclerView) findViewById(R.id.rvLastSearched);
+        lastSearchedRecycler = findViewById(R.id.rvLastSearched);
         lastSearchedRecycler.setLayoutManager(
             new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         );
@@ -90,7 +90,7 @@ public class SearchActivity
         lastSearchedRecycler.setAdapter(lastSearchedAdapter);
         lastSearchedAdapter.setListener(this);
 
-        resultsRecycler = (RecyclerView) findViewById(R.id.rvResults);
+        resultsRecycler = findViewById(R.id.rvResults);
         resultsRecycler.setLayoutManager(
             new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         );
@@ -102,14 +102,14 @@ public class SearchActivity
         resultsRecycler.setAdapter(resultsAdapter);
         resultsAdapter.setListener(this);
 
-        searchEditText = (EditText) customView.findViewById(R.id.searchCustomToolbarEditText);
-        noResultsText = (TextView) findViewById(R.id.searchActivityTextViewNoResult);
-        searchOptsGroup = (RadioGroup) findViewById(R.id.searchOpts);
-        doSearchButton = (Button) findViewById(R.id.doSearchBtn);
-        bookSpinner = (Spinner) findViewById(R.id.bookList);
-        bookListOptLayout = (LinearLayout) findViewById(R.id.bookListOpt);
-        doSearchBtnLayout = (LinearLayout) findViewById(R.id.doSearchBtnOpt);
-        lastSearchedTitle = (TextView) findViewById(R.id.lastSearchedTitle);
+        searchEditText = customView.findViewById(R.id.searchCustomToolbarEditText);
+        noResultsText = findViewById(R.id.searchActivityTextViewNoResult);
+        searchOptsGroup = findViewById(R.id.searchOpts);
+        doSearchButton = findViewById(R.id.doSearchBtn);
+        bookSpinner = findViewById(R.id.bookList);
+        bookListOptLayout = findViewById(R.id.bookListOpt);
+        doSearchBtnLayout = findViewById(R.id.doSearchBtnOpt);
+        lastSearchedTitle = findViewById(R.id.lastSearchedTitle);
 
         loadBookList();
 
@@ -228,9 +228,9 @@ public class SearchActivity
         if (searchData != null) searchData.removeObservers(this);
         if (resultsData != null) resultsData.removeObservers(this);
 
-        final RadioButton rbNew = (RadioButton) findViewById(R.id.sOpt_New);
-        final RadioButton rbOld = (RadioButton) findViewById(R.id.sOpt_Old);
-        final RadioButton rbSpc = (RadioButton) findViewById(R.id.sOpt_Spec);
+        final RadioButton rbNew = findViewById(R.id.sOpt_New);
+        final RadioButton rbOld = findViewById(R.id.sOpt_Old);
+        final RadioButton rbSpc = findViewById(R.id.sOpt_Spec);
 
         final String textToSearch = searchEditText.getText().toString();
 

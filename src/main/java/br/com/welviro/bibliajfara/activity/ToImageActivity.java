@@ -17,7 +17,6 @@ import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class ToImageActivity
 
         analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final boolean isDarkTheme = prefs.getBoolean("isDarkTheme", false);
@@ -97,7 +96,7 @@ public class ToImageActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(customView);
 
-        TextView toImgToolbarLabel = (TextView) findViewById(R.id.toImgToolbarLabel);
+        TextView toImgToolbarLabel = findViewById(R.id.toImgToolbarLabel);
 
         if (isDarkTheme) {
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
@@ -123,7 +122,7 @@ public class ToImageActivity
 
         imageSrcPath = prefs.getString("verseToImageSrc", "bgs/bg0.jpg");
 
-        imageView = (ImageView) findViewById(R.id.imageToVerse);
+        imageView = findViewById(R.id.imageToVerse);
 
         verseText = prefs.getString("textToImage", "");
 
@@ -145,7 +144,7 @@ public class ToImageActivity
 
         imageView.setImageBitmap(renderedBitmap);
 
-        ((ImageButton) findViewById(R.id.chooseTextColorBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chooseTextColorBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 ColorPickerDialogBuilder
                     .with(view.getContext())
@@ -171,7 +170,7 @@ public class ToImageActivity
 
         fontDialog =  new FontPreferenceFragment();
 
-        ((ImageButton) findViewById(R.id.chooseTextFontBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chooseTextFontBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 fontDialog.show(getSupportFragmentManager(), "FontPreferenceFragment");
             }
@@ -179,19 +178,19 @@ public class ToImageActivity
 
         textSizeDialog =  new TextSizeDialogFragment();
 
-        ((ImageButton) findViewById(R.id.chooseTextSizeBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chooseTextSizeBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 textSizeDialog.show(getSupportFragmentManager(), "TextSizeDialogFragment");
             }
         });
 
-        ((ImageButton) findViewById(R.id.chooseImgBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chooseImgBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 EasyImage.openChooserWithGallery(ToImageActivity.this, "Escolha", 0);
             }
         });
 
-        ((ImageButton) findViewById(R.id.shareImgBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shareImgBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 Bitmap bitmap = renderedBitmap;
 
@@ -329,10 +328,10 @@ public class ToImageActivity
      * 800x600. Smaller images are enlarged too.
      */
     public static Bitmap scaleBitmap(Bitmap src, float maxLength, boolean filter) {
-        float ratio = Math.min((float) maxLength / src.getWidth(), (float) maxLength / src.getHeight());
+        float ratio = Math.min(maxLength / src.getWidth(), maxLength / src.getHeight());
 
-        int newWidth = Math.round((float) ratio * src.getWidth());
-        int newHeight = Math.round((float) ratio * src.getHeight());
+        int newWidth = Math.round(ratio * src.getWidth());
+        int newHeight = Math.round(ratio * src.getHeight());
 
         return Bitmap.createScaledBitmap(src, newWidth, newHeight, filter);
     }

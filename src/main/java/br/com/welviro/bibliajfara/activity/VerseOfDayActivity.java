@@ -167,16 +167,16 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_verse_of_day);
         analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
 
-        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        adView = (SalemAdsView) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.ad_container);
+        adView = findViewById(R.id.adView);
 
-        bookAndChapterView = (TextView) findViewById(R.id.tvBookAndChapter);
-        verseView = (TextView) findViewById(R.id.tvVerse);
-        contentScrollView = (NestedScrollView) findViewById(R.id.nvs_content);
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
+        bookAndChapterView = findViewById(R.id.tvBookAndChapter);
+        verseView = findViewById(R.id.tvVerse);
+        contentScrollView = findViewById(R.id.nvs_content);
+        loadingLayout = findViewById(R.id.rl_loading);
 
-        readButton = (Button) findViewById(R.id.btnRead);
-        shareButton = (Button) findViewById(R.id.btnShare);
+        readButton = findViewById(R.id.btnRead);
+        shareButton = findViewById(R.id.btnShare);
         readButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 

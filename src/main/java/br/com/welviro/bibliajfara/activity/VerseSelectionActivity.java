@@ -85,7 +85,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_verse_selection);
         analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         boolean isNightActive = prefs.getBoolean("isDarkTheme", false);
         View customActionBar = LayoutInflater.from(this).inflate(R.layout.verse_selection_custom_toolbar, null);
@@ -96,13 +96,13 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
         chapterId = prefs.getInt("chapterId", 1);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvVerseForSelection);
+        recyclerView = findViewById(R.id.rvVerseForSelection);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
         verseAdapter = new VerseGridAdapter(isNightActive);
         recyclerView.setAdapter(verseAdapter);
         verseAdapter.setListener(this);
 
-        TextView titulo = (TextView) findViewById(R.id.verseSelToolbarLabel);
+        TextView titulo = findViewById(R.id.verseSelToolbarLabel);
         if (isNightActive) {
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
             titulo.setTextColor(getResources().getColor(R.color.theme_dark_writ));
@@ -112,7 +112,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         }
 
 
-        findViewById(R.id.cancelSelection).setOnClickListener((View.OnClickListener) v -> {
+        findViewById(R.id.cancelSelection).setOnClickListener(v -> {
             int bookIdBck = prefs.getInt("bookIdBck", 1);
             int chapterIdBck = prefs.getInt("chapterIdBck", 1);
             int versePositionBck = prefs.getInt("versePositionBck", 1);
@@ -132,7 +132,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             finish();
         });
 
-        findViewById(R.id.makeSelection).setOnClickListener((View.OnClickListener) v -> {
+        findViewById(R.id.makeSelection).setOnClickListener(v -> {
             final int bookId = prefs.getInt("bookId", 1);
             final int chapterId = prefs.getInt("chapterId", 1);
             final int verseId = prefs.getInt("verseNumber", 1);

@@ -67,7 +67,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
         if (d instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable)d;
             if (bitmapDrawable.getBitmap() != null) {
-                icon = ((BitmapDrawable)d).getBitmap();
+                icon = bitmapDrawable.getBitmap();
             }
         }
 
