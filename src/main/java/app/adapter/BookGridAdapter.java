@@ -81,8 +81,8 @@ public class BookGridAdapter extends RecyclerView.Adapter {
             // Both branches set every color, because recycled rows keep the colors left by their
             // previous item.
             if(book.getId() == selectedIndex) {
-                soundIcon.setColorFilter(Color.argb(255, 255, 255, 255));
-                nameText.setTextColor(Color.argb(255, 255, 255, 255));
+                soundIcon.setColorFilter(Color.WHITE);
+                nameText.setTextColor(Color.WHITE);
                 int cor = current.getContext().getResources().getColor(R.color.theme_light_bg);
                 current.setBackgroundColor(cor);
             } else {

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class SettingsFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final SharedPreferences prefs = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", 0);
+		final SharedPreferences prefs = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
 		boolean darkTheme = prefs.getBoolean("isDarkTheme", false);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -3,6 +3,7 @@ package app.ads.visibility;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 public class AdViewUtils{
@@ -16,13 +17,13 @@ public class AdViewUtils{
 
 	public static String getErrorReason(int errorCode){
 		switch (errorCode) {
-			case 0:
+			case PublisherAdRequest.ERROR_CODE_INTERNAL_ERROR:
 				return "Internal error";
-			case 1:
+			case PublisherAdRequest.ERROR_CODE_INVALID_REQUEST:
 				return "Invalid request";
-			case 2:
+			case PublisherAdRequest.ERROR_CODE_NETWORK_ERROR:
 				return "Network Error";
-			case 3:
+			case PublisherAdRequest.ERROR_CODE_NO_FILL:
 				return "No fill";
 			default:
 				return "Unknown error";

@@ -33,7 +33,7 @@ public class InterstitialManager {
     public static void saveDisplayTime(Context context) {
         // In seconds, under the key isIntervalElapsed reads, so the interval counts from this
         // display.
-        PrefsStore.putLong2(context, "ads_module_Interstitial_last_show", System.currentTimeMillis() / 1000);
+        PrefsStore.putLong(context, "ads_module_Interstitial_last_show", System.currentTimeMillis() / 1000);
     }
 
     /**
@@ -73,8 +73,8 @@ public class InterstitialManager {
         // Seconds since the epoch; the stored last-show value uses the same unit.
         long nowTime = now.toMillis(false) / 1000;
 
-        // Zero means no ad has been recorded yet, because getLong2 defaults to 0.
-        long before = PrefsStore.getLong2(context, "ads_module_Interstitial_last_show");
+        // Zero means no ad has been recorded yet, because getLong defaults to 0.
+        long before = PrefsStore.getLong(context, "ads_module_Interstitial_last_show");
         // Passes on first use, or when at least 15 seconds have elapsed; a stored time in the
         // future (clock moved back) blocks ads. Example: before 1000, now 1014 fails, now 1015
         // passes.
@@ -172,13 +172,13 @@ public class InterstitialManager {
          */
         private String errorMessage(int errorCode) {
             switch (errorCode) {
-                case 0:
+                case PublisherAdRequest.ERROR_CODE_INTERNAL_ERROR:
                     return "Internal error";
-                case 1:
+                case PublisherAdRequest.ERROR_CODE_INVALID_REQUEST:
                     return "Invalid request";
-                case 2:
+                case PublisherAdRequest.ERROR_CODE_NETWORK_ERROR:
                     return "Network Error";
-                case 3:
+                case PublisherAdRequest.ERROR_CODE_NO_FILL:
                     return "No fill";
                 default:
                     return "Unknown error";

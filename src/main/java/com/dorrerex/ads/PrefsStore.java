@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public class PrefsStore {
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences preferences;
 
         preferences = context.getSharedPreferences(
@@ -21,25 +21,22 @@ public class PrefsStore {
 
 
 
-    public static void putLong2(Context context, String key, Long _value) {
+    public static void putLong(Context context, String key, Long value) {
         SharedPreferences preferences;
 
-        int MODE_MULTI_PROCESS = Context.MODE_MULTI_PROCESS;
         // A null value is dropped silently and nothing is written.
-        if (_value != null) {
+        if (value != null) {
             preferences = context.getSharedPreferences(
                     "adsModule",
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? MODE_MULTI_PROCESS : 0);
-            preferences.edit().putLong(key, _value).commit();
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+            preferences.edit().putLong(key, value).commit();
         }
     }
 
     public static boolean putLongCommit(Context context, String key, long value) {
         try {
-
-            int MODE_MULTI_PROCESS = Context.MODE_MULTI_PROCESS;
             SharedPreferences pref = context.getSharedPreferences("adsModule",
-                    MODE_MULTI_PROCESS);
+                    Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = pref.edit();
             editor.putLong(key, value);
             // Returns commit's result, false if the write did not reach storage.

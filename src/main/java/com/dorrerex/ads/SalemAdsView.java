@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -118,13 +119,13 @@ public class SalemAdsView extends LinearLayout {
 
     private String getErrorMessage(int errorCode) {
         switch (errorCode) {
-            case 0:
+            case PublisherAdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return "Internal error";
-            case 1:
+            case PublisherAdRequest.ERROR_CODE_INVALID_REQUEST:
                 return "Invalid request";
-            case 2:
+            case PublisherAdRequest.ERROR_CODE_NETWORK_ERROR:
                 return "Network Error";
-            case 3:
+            case PublisherAdRequest.ERROR_CODE_NO_FILL:
                 return "No fill";
             default:
                 return "Unknown error";
@@ -228,8 +229,8 @@ public class SalemAdsView extends LinearLayout {
         // The URL template takes the country code and then the platform name.
         String url = String.format(context.getString(StringIds.ads_local_ad_url), countryStr, "android");
 
-        // Method 0 is a GET. A failed fetch shows the bundled default image.
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        // A failed fetch shows the bundled default image.
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
 
@@ -349,7 +350,7 @@ public class SalemAdsView extends LinearLayout {
         // Must agree with matchesAdSize and setUpImageSize: 300x250 for MEDIUM_RECTANGLE, 320x50
         // otherwise.
         AdSize adSize = this.adSize.equalsIgnoreCase("MEDIUM_RECTANGLE") ?
-                new AdSize(300, 250) : new AdSize(320, 50);
+                AdSize.MEDIUM_RECTANGLE : AdSize.BANNER;
 
         publisherAdView.setAdSizes(adSize);
         publisherAdView.setAdListener(listener);

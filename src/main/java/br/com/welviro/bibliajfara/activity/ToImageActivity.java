@@ -116,7 +116,7 @@ public class ToImageActivity
                 : Typeface.createFromAsset(getAssets(), fontPath)
             ;
 
-        textColor = prefs.getInt("verseToImageColor", Color.rgb(255, 255, 255));
+        textColor = prefs.getInt("verseToImageColor", Color.WHITE);
 
         textSize = prefs.getInt("textToImageSize", 24);
 

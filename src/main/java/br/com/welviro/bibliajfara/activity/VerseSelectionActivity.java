@@ -125,8 +125,8 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
             prefs.edit().putInt("verseNumber", verseNumberBck).commit();
             prefs.edit().putInt("verseToScroll", verseToScrollBck).commit();
 
-            ChapterTasks.loadTask.execute(new Integer[]{chapterIdBck - 1});
-            ChapterTasks.refreshTask.execute(new Integer[]{chapterIdBck - 1});
+            ChapterTasks.loadTask.execute(chapterIdBck - 1);
+            ChapterTasks.refreshTask.execute(chapterIdBck - 1);
             Intent intent = new Intent(v.getContext(), MainActivity.class);
             startActivity(intent);
             finish();

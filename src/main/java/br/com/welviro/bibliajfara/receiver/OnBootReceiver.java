@@ -13,9 +13,8 @@ public class OnBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Mode 0 is MODE_PRIVATE. The alarm is set up again on boot because scheduled alarms do
-        // not survive a reboot.
-        preferences = context.getSharedPreferences("br.com.welviro.bibliajfara", 0);
+        // The alarm is set up again on boot because scheduled alarms do not survive a reboot.
+        preferences = context.getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
         NotifyService.scheduleVersionAlarm(preferences, context.getApplicationContext());
     }
 }
