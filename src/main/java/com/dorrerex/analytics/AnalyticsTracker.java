@@ -91,17 +91,15 @@ public class AnalyticsTracker {
         }
 
         for (InstallInfo event : events) {
-            // The stored value column carries the event's numeric value, read back through
-            // getTimestamp.
-            trackEvent(event.getKey(), "offline_" + event.getValue(), event.getSource(), event.getTimestamp());
+            trackEvent(event.getCategory(), "offline_" + event.getAction(), event.getLabel(), event.getValue());
             // If the connection drops mid-loop, trackEvent stores a new row and this row is still
             // marked sent.
-            database.markEventSent(event.getCount(), true);
+            database.markEventSent(event.getId(), true);
         }
 
         for (EventInfo screenView : screenViews) {
-            trackScreen("offline_" + screenView.getLabel());
-            database.markScreenViewSent(screenView.getLevel(), true);
+            trackScreen("offline_" + screenView.getScreenName());
+            database.markScreenViewSent(screenView.getId(), true);
         }
     }
 

@@ -1,46 +1,47 @@
 package com.dorrerex.analytics.model;
 
 /**
- * Holder for one event. Level starts at 0 and is never set by either constructor.
+ * One screen view kept offline: the screen name, whether it was sent, and its row id. The id
+ * starts at 0 and is never set by either constructor.
  */
 public class EventInfo {
-    private int level;
-    private boolean active;
-    private String label;
+    private int id;
+    private boolean sent;
+    private String screenName;
 
     public EventInfo() {
     }
 
     /**
-     * Label and active flag are stored as given; level stays 0 until setLevel is called.
+     * Screen name and sent flag are stored as given; id stays 0 until setId is called.
      */
-    public EventInfo(String label, boolean active) {
-        this.label = label;
-        this.active = active;
+    public EventInfo(String screenName, boolean sent) {
+        this.screenName = screenName;
+        this.sent = sent;
     }
 
-    public int getLevel() {
-        return level;
+    public int getId() {
+        return id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSent(boolean sent) {
+        this.sent = sent;
     }
 
-    public String getLabel() {
-        return label;
+    public String getScreenName() {
+        return screenName;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isSent() {
+        return sent;
     }
 
 

@@ -1,77 +1,77 @@
 package com.dorrerex.analytics.model;
 
 /**
- * Plain holder for one install record. The five-argument constructor leaves count at 0; only
- * setCount changes it.
+ * One analytics event kept offline: category, action, label, value and whether it was sent, with
+ * its row id. The five-argument constructor leaves id at 0; only setId changes it.
  */
 public class InstallInfo {
-    private String key;
-    private String value;
-    private String source;
-    private long timestamp;
-    private boolean enabled;
-    private int count;
+    private String category;
+    private String action;
+    private String label;
+    private long value;
+    private boolean sent;
+    private int id;
 
     public InstallInfo() {
 
     }
 
     /**
-     * Every field is taken as given, with no null or range check on key, value or source.
+     * Every field is taken as given, with no null or range check on category, action or label.
      */
-    public InstallInfo(String key, String value, String source, long timestamp, boolean enabled) {
-        this.key = key;
+    public InstallInfo(String category, String action, String label, long value, boolean sent) {
+        this.category = category;
+        this.action = action;
+        this.label = label;
         this.value = value;
-        this.source = source;
-        this.timestamp = timestamp;
-        this.enabled = enabled;
+        this.sent = sent;
     }
 
-    public String getValue() {
+    public String getAction() {
+        return action;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setValue(long value) {
+        this.value = value;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setSent(boolean sent) {
+        this.sent = sent;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public long getValue() {
         return value;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSent() {
+        return sent;
     }
 }

@@ -32,14 +32,13 @@ public class EventDatabase extends SQLiteOpenHelper {
             do {
                 InstallInfo info = new InstallInfo();
 
-                // Row ids go into count, since markEventSent later updates by that id.
-                info.setCount(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
-                info.setKey(cursor.getString(cursor.getColumnIndex("category")));
-                info.setValue(cursor.getString(cursor.getColumnIndex("action")));
-                info.setSource(cursor.getString(cursor.getColumnIndex("label")));
-                // The value column is read into the timestamp field, mirroring saveEvent.
-                info.setTimestamp(cursor.getLong(cursor.getColumnIndex("value")));
-                info.setEnabled(cursor.getInt(cursor.getColumnIndex("has_sent")) == 1);
+                // markEventSent later updates by the row id.
+                info.setId(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
+                info.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                info.setAction(cursor.getString(cursor.getColumnIndex("action")));
+                info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+                info.setValue(cursor.getLong(cursor.getColumnIndex("value")));
+                info.setSent(cursor.getInt(cursor.getColumnIndex("has_sent")) == 1);
 
                 infos.add(info);
             } while (cursor.moveToNext());
@@ -65,13 +64,13 @@ public class EventDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("category", info.getKey());
-        contentValues.put("action", info.getValue());
-        contentValues.put("label", info.getSource());
-        contentValues.put("value", info.getTimestamp());
-        // has_sent comes from isEnabled; AnalyticsTracker saves with false, so the next flush
+        contentValues.put("category", info.getCategory());
+        contentValues.put("action", info.getAction());
+        contentValues.put("label", info.getLabel());
+        contentValues.put("value", info.getValue());
+        // has_sent comes from isSent; AnalyticsTracker saves with false, so the next flush
         // picks up the row.
-        contentValues.put("has_sent", info.isEnabled());
+        contentValues.put("has_sent", info.isSent());
 
         database.insert("event", null, contentValues);
         database.close();
@@ -81,8 +80,8 @@ public class EventDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("screen_name", info.getLabel());
-        contentValues.put("has_sent", info.isActive());
+        contentValues.put("screen_name", info.getScreenName());
+        contentValues.put("has_sent", info.isSent());
 
         database.insert("screen_view", null, contentValues);
         database.close();
@@ -97,10 +96,10 @@ public class EventDatabase extends SQLiteOpenHelper {
             do {
                 EventInfo info = new EventInfo();
 
-                // Screen view ids travel in the level field for markScreenViewSent.
-                info.setLevel(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
-                info.setLabel(cursor.getString(cursor.getColumnIndex("screen_name")));
-                info.setActive(cursor.getInt(cursor.getColumnIndex("has_sent")) == 1);
+                // markScreenViewSent later updates by the row id.
+                info.setId(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
+                info.setScreenName(cursor.getString(cursor.getColumnIndex("screen_name")));
+                info.setSent(cursor.getInt(cursor.getColumnIndex("has_sent")) == 1);
 
                 infos.add(info);
 
@@ -133,7 +132,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
