@@ -13,17 +13,17 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	View view;
 	PublisherAdView adView;
 	VisibilityState state;
-	String adUnitId;
+	String screenName;
 	String adSizeKey;
 
 	public AdImpressionTracker(Context context,
 							   PublisherAdView adView,
 							   View view,
-                               String adUnitId){
+                               String screenName){
 		tracker = FacebookTracker.getInstance(context);
 		this.view = view;
 		this.adView = adView;
-        this.adUnitId = adUnitId;
+        this.screenName = screenName;
         adSizeKey = (adView.getAdSize().getWidth() + "x") + adView.getAdSize().getHeight();
 		state = new VisibilityState();
 
@@ -32,11 +32,10 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
                                               @Override
                                               public void onScrollChanged() {
                                                   if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
-                                                      final VisibilityState visibilityState = state;
-                                                      visibilityState.setVisible(true);
+                                                      state.setVisible(true);
                                                       if (tracker != null) {
                                                           try {
-                                                              tracker.sendAdEventByName(adSizeKey, adUnitId, "Impression");
+                                                              tracker.sendAdEventByName(adSizeKey, screenName, "Impression");
                                                           } catch (InvalidAdTypeException e) {
                                                               e.printStackTrace();
                                                           }
@@ -47,7 +46,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 
         if (tracker != null) {
             try {
-                tracker.sendAdEventByName(adSizeKey, adUnitId, "Requested");
+                tracker.sendAdEventByName(adSizeKey, screenName, "Requested");
             } catch (InvalidAdTypeException e) {
                 e.printStackTrace();
             }
@@ -58,7 +57,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	public void onAdFailedToLoad(int errorCode) {
 		if (tracker != null) {
 			try {
-				tracker.sendAdErrorEventByName(adSizeKey, adUnitId, "Failed", AdViewUtils.getErrorReason(errorCode));
+				tracker.sendAdErrorEventByName(adSizeKey, screenName, "Failed", AdViewUtils.getErrorReason(errorCode));
 			} catch (InvalidAdTypeException e) {
 				e.printStackTrace();
 			}
@@ -68,18 +67,17 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	@Override
     public void onAdLoaded() {
         try {
-            tracker.sendAdEventByName(adSizeKey, adUnitId, "Received");
+            tracker.sendAdEventByName(adSizeKey, screenName, "Received");
         } catch (InvalidAdTypeException e) {
             e.printStackTrace();
         }
-		state.setReported(true);
+		state.setReceived(true);
 
         if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
-            final VisibilityState visibilityState = state;
-            visibilityState.setVisible(true);
+            state.setVisible(true);
             if (tracker != null) {
                 try {
-                    tracker.sendAdEventByName(adSizeKey, adUnitId, "Impression");
+                    tracker.sendAdEventByName(adSizeKey, screenName, "Impression");
                 } catch (InvalidAdTypeException e) {
                     e.printStackTrace();
                 }
@@ -90,7 +88,7 @@ public class AdImpressionTracker extends com.google.android.gms.ads.AdListener{
 	@Override
     public void onAdOpened() {
         try {
-            tracker.sendAdEventByName(adSizeKey, adUnitId, "Clicked");
+            tracker.sendAdEventByName(adSizeKey, screenName, "Clicked");
         } catch (InvalidAdTypeException e) {
             e.printStackTrace();
         }

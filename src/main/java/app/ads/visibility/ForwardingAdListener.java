@@ -50,7 +50,7 @@ public class ForwardingAdListener extends com.google.android.gms.ads.AdListener{
 	@Override
 	public void onAdLoaded() {
 		listener.onReceived();
-		state.setReported(true);
+		state.setReceived(true);
 		if (state.shouldReport() && AdViewUtils.isAdVisible(view, adView)) {
 			state.setVisible(true);
 			listener.onImpression();

@@ -1,7 +1,7 @@
 package app.ads.visibility;
 
 public class VisibilityState{
-	private boolean reported = false;
+	private boolean received = false;
 	private boolean visible = false;
 
 	public void setVisible(boolean visible){
@@ -12,17 +12,17 @@ public class VisibilityState{
 		return visible;
 	}
 
-	public void setReported(boolean reported){
-		this.reported = reported;
+	public void setReceived(boolean received){
+		this.received = received;
 	}
 
-	public boolean getReported(){
-		return reported;
+	public boolean getReceived(){
+		return received;
 	}
 
 	// True once the ad has been received and its impression has not been sent yet.
 	public boolean shouldReport(){
-		return getReported() && !getVisible();
+		return getReceived() && !getVisible();
 	}
 
 

@@ -24,10 +24,10 @@ public class AdsActivity extends AppCompatActivity {
         setContentView(LayoutIds.ads_activity);
 
         // A missing or empty ad unit closes the activity at once.
-        String premid = getIntent().getStringExtra("interstitial.ad.unit.extra");
+        String adUnitId = getIntent().getStringExtra("interstitial.ad.unit.extra");
 
-        if (premid != null && !premid.isEmpty()) {
-            interstitialAd = new InterstitialManager(this, premid);
+        if (adUnitId != null && !adUnitId.isEmpty()) {
+            interstitialAd = new InterstitialManager(this, adUnitId);
             interstitialAd.setCallback(new InterstitialManager.InterstitialCallback() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {

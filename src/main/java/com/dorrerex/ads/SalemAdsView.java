@@ -149,8 +149,6 @@ public class SalemAdsView extends LinearLayout {
             if (data != null && data.size() > 0 && publisherAdView != null) {
                 Collections.sort(data, Collections.<AdCampaign>reverseOrder());
 
-                publisherAdView.getAdSize();
-
                 for (AdCampaign adCampaign : data) {
                     if (isAdActive(adCampaign) && matchesAdSize(adCampaign)) {
                         setUpImageSize(adSize);

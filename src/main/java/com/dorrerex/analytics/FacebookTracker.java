@@ -28,7 +28,6 @@ public class FacebookTracker extends BaseTracker {
      * @param context used to access facebook's API
      */
     private FacebookTracker(Context context) {
-        context.getApplicationContext();
         // Built from the application context passed by getInstance, so the singleton does not hold
         // an activity.
         this.facebookLogger = AppEventsLogger.newLogger(context);

@@ -48,10 +48,10 @@ public class NetworkReceiver extends BroadcastReceiver {
                     /*
                     If this is the first time we're coming  online after offline
                      */
-                        boolean isOffline = FlagStore.getFlag(context, "salem.analytics.connection.status");
+                        boolean wasOnline = FlagStore.getFlag(context, "salem.analytics.connection.status");
                         // The flag is false after any offline check and when never set, so the
                         // first online check ever also sends Offline_session.
-                        if (!isOffline) {
+                        if (!wasOnline) {
 
                             FacebookTracker.getInstance(context)
                                     .sendNamedEvent("Offline_session");
