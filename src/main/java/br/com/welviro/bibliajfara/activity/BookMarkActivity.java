@@ -36,7 +36,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.dorrerex.ads.SalemAdsView;
@@ -118,9 +117,7 @@ public class BookMarkActivity extends BillingBaseActivity implements BookmarkAda
         // feedback in that case.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-            ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> linkBuilder = new ShareLinkContent.Builder();
-
-            final ShareLinkContent linkContent = linkBuilder.setContentUrl(Uri.parse(getString(R.string.app_share_link))).build();
+            final ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(getString(R.string.app_share_link))).build();
 
             shareDialog.show(linkContent);
 

@@ -47,13 +47,13 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
      * Stores sortBy so the next sort action knows the current state. A new adapter and layout
      * manager are set on each call.
      */
-    private void showBooks(List<Book> books, int nextBook, String sortBy)
+    private void showBooks(List<Book> books, int selectedBookId, String sortBy)
     {
         prefs.edit().putString("bookOrder", sortBy).apply();
 
         bookRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BookGridAdapter adapter = new BookGridAdapter();
-        adapter.setBooks(books, nextBook);
+        adapter.setBooks(books, selectedBookId);
         bookRecycler.setAdapter(adapter);
         adapter.setOnBookClickListener(this);
     }
@@ -79,7 +79,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
     }
 
     @Override
-    public void onBookClick(int number, Book book) {
+    public void onBookClick(int position, Book book) {
 
 
         // Choosing a book moves to its first chapter and resets the verse to 1.
@@ -88,15 +88,15 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
         AppDatabase.getInstance(this).chapterDao().getByBookId(book.getId()).observe(this, new Observer<Chapter>() {
             @Override
-            public void onChanged(Chapter bibleVersion) {
+            public void onChanged(Chapter chapter) {
 
-                prefs.edit().putInt("chapterId", bibleVersion.getId()).apply();
+                prefs.edit().putInt("chapterId", chapter.getId()).apply();
 
                 AsyncTask bookTask = ChapterTasks.bookTask;
                 // An AsyncTask can run only once, so the task is skipped while it is running;
                 // ChapterTasks puts a fresh one in place of a finished task.
                 if (bookTask != null && bookTask.getStatus() != AsyncTask.Status.RUNNING) {
-                    ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
+                    ChapterTasks.bookTask.execute(chapter.getId() - 1);
                     startActivityForResult(new Intent(BookSelectionActivity.this, ChapterSelectionActivity.class), 0);
                 }
 
@@ -158,7 +158,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
 
                 AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().getByBookId(bkBck).observe(BookSelectionActivity.this, new Observer<Chapter>() {
                     @Override
-                    public void onChanged(Chapter b) {
+                    public void onChanged(Chapter chapter) {
 
                         prefs.edit().putInt("bookId", bkBck).commit();
                         prefs.edit().putInt("chapterId", cpBck).commit();
@@ -172,7 +172,7 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
                         // Book and chapter indexes are zero-based, hence the minus 1. A task
                         // still running from an earlier tap is not started again.
                         if (ChapterTasks.bookTask.getStatus() != AsyncTask.Status.RUNNING)
-                            ChapterTasks.bookTask.execute(b.getId() - 1);
+                            ChapterTasks.bookTask.execute(chapter.getId() - 1);
                         if (ChapterTasks.chapterTask.getStatus() != AsyncTask.Status.RUNNING)
                             ChapterTasks.chapterTask.execute(cpBck - 1);
 
@@ -192,15 +192,15 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             @Override
             public void onClick(final View v) {
 
-                final int b = prefs.getInt("bookId", 1);
+                final int bookId = prefs.getInt("bookId", 1);
 
-                AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().getByBookId(b)
+                AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().getByBookId(bookId)
                         .observe(BookSelectionActivity.this, new Observer<Chapter>() {
                             @Override
-                            public void onChanged(Chapter bibleVersion) {
+                            public void onChanged(Chapter chapter) {
                                 // Skipped while the task of an earlier tap is still running.
                                 if (ChapterTasks.bookTask.getStatus() != AsyncTask.Status.RUNNING) {
-                                    ChapterTasks.bookTask.execute(bibleVersion.getId() - 1);
+                                    ChapterTasks.bookTask.execute(chapter.getId() - 1);
                                     startActivityForResult(new Intent(v.getContext(), ChapterSelectionActivity.class), 0);
                                 }
                             }
@@ -275,7 +275,6 @@ public class BookSelectionActivity extends BillingBaseActivity implements BookGr
             startActivityForResult(new Intent(this, BookSearchHistoryActivity.class), 0);
         } else if (id == R.id.action_settings) {
             SettingsFragment settingsFragment = new SettingsFragment();
-            getSupportActionBar();
             settingsFragment.show(getSupportFragmentManager(),"SettingsFragment");
         } else if (id == R.id.action_about) {
 

@@ -83,13 +83,13 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
         // sort action both query this book until the activity is recreated.
         this.bookId = prefs.getInt("bookId", 1);
 
-        TextView t = findViewById(R.id.chapterSelToolbarLabel);
+        TextView screenName = findViewById(R.id.chapterSelToolbarLabel);
         if (isDarkTheme) {
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
-            t.setTextColor(getResources().getColor(R.color.theme_dark_writ));
+            screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));
         } else {
             toolbar.setBackgroundResource(R.color.theme_light_bg);
-            t.setTextColor(getResources().getColor(R.color.verses_bg));
+            screenName.setTextColor(getResources().getColor(R.color.verses_bg));
         }
 
         TextView cancelSelection = findViewById(R.id.cancelSelection);
@@ -131,9 +131,9 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
             if (ChapterTasks.chapterTask.getStatus() != AsyncTask.Status.RUNNING) {
 
                 // Uses the chapter stored by the last onChapterClick, or 1 when none was stored.
-                int selChId = prefs.getInt("chapterId", 1);
+                int chapterId = prefs.getInt("chapterId", 1);
                 MainActivity.progressDialog.show();
-                ChapterTasks.chapterTask.execute(selChId - 1);
+                ChapterTasks.chapterTask.execute(chapterId - 1);
 
                 Intent intent = new Intent(view.getContext(), VerseSelectionActivity.class);
                 intent.putExtra("show_popup", false);
@@ -180,7 +180,6 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
             });
         } else if (item.getItemId() == R.id.action_settings) {
             SettingsFragment settingsFragment = new SettingsFragment();
-            getSupportActionBar();
             settingsFragment.show(getSupportFragmentManager(), "SettingsFragment");
         } else if (item.getItemId() == R.id.action_about) {
             AboutFragment aboutFragment = new AboutFragment();
@@ -209,7 +208,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
     }
 
     //Store the chapter order and update the chapter data
-    private void updateChapters(List<Chapter> chapters, int newPostion, String newSort) {
+    private void updateChapters(List<Chapter> chapters, int selectedChapter, String newSort) {
 
         // apply() stores the order asynchronously; an empty string marks the default order set by
         // loadChapters.
@@ -217,7 +216,7 @@ public class ChapterSelectionActivity extends BillingBaseActivity implements Cha
         editor.putString("chapterOrder", newSort);
         editor.apply();
 
-        this.chapterAdapter.setChapters(chapters, newPostion);
+        this.chapterAdapter.setChapters(chapters, selectedChapter);
     }
 
     //Open selected chapter

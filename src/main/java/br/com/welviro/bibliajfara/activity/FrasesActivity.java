@@ -104,13 +104,13 @@ public class FrasesActivity extends BillingBaseActivity {
             }
         });
 
-        TextView t = findViewById(R.id.fraseToolbarLabel);
+        TextView screenName = findViewById(R.id.fraseToolbarLabel);
         if (isDarkTheme) {
             toolbar.setBackgroundResource(R.color.theme_dark_bg);
-            t.setTextColor(getResources().getColor(R.color.theme_dark_writ));
+            screenName.setTextColor(getResources().getColor(R.color.theme_dark_writ));
         } else {
             toolbar.setBackgroundResource(R.color.theme_light_bg);
-            t.setTextColor(getResources().getColor(R.color.verses_bg));
+            screenName.setTextColor(getResources().getColor(R.color.verses_bg));
         }
 
         // Show Ad Banner if the App is not Purchased

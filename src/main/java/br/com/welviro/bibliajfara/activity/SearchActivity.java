@@ -240,8 +240,8 @@ public class SearchActivity
 
         Observer searchObserver;
 
-        // Radio buttons are checked in order newest, oldest, specific book; if none is checked,
-        // every book is searched.
+        // Radio buttons are checked in order New Testament, Old Testament, specific book; if none
+        // is checked, every book is searched.
         if (rbNew.isChecked()) {
 
             searchLiveData =

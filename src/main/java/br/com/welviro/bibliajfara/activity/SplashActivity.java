@@ -39,10 +39,10 @@ public class SplashActivity
             return;
         }
 
-        final InterstitialManager loader = new InterstitialManager(SplashActivity.this, getString(R.string.interstitial_ad_unit_id));
+        final InterstitialManager interstitial = new InterstitialManager(SplashActivity.this, getString(R.string.interstitial_ad_unit_id));
         // Every outcome except open and leaving the app leads on to the main screen, so a failed
         // ad never blocks startup. A loaded ad is shown by the manager itself.
-        loader.setCallback(new InterstitialManager.InterstitialCallback() {
+        interstitial.setCallback(new InterstitialManager.InterstitialCallback() {
             @Override public void onAdFailedToLoad(int errorCode) { proceedToMain(); }
 
             @Override public void onAdLoaded() {}
@@ -53,7 +53,7 @@ public class SplashActivity
 
             @Override public void onAdLeftApplication() {}
         });
-        loader.requestAndShow();
+        interstitial.requestAndShow();
     }
 
     @Override protected void onResume() {

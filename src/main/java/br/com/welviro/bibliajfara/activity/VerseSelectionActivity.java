@@ -43,23 +43,23 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
 
     private com.dorrerex.analytics.AnalyticsTracker analytics;
 
-    private void showVerses(List<Verse> verses, int initialScrollPosition, String sortOrder) {
+    private void showVerses(List<Verse> verses, int selectedVerse, String sortOrder) {
         prefs.edit().putString("chapterOrder", sortOrder).apply();
-        verseAdapter.setVerses(verses, initialScrollPosition);
+        verseAdapter.setVerses(verses, selectedVerse);
     }
 
     private void loadVerses() {
         versesData = AppDatabase.getInstance(this).verseDao().getVersesByChapterId(chapterId);
         versesData.observe(this, verseEntities -> {
                 if (verseEntities != null) {
-                    int verseIndex = prefs.getInt("versePosition", 1);
-                    showVerses(verseEntities, verseIndex, "");
+                    int selectedVerse = prefs.getInt("versePosition", 1);
+                    showVerses(verseEntities, selectedVerse, "");
                 }
             });
     }
 
     @Override
-    public void onVerseClick(final int verseIndex, final Verse verseEntity) {
+    public void onVerseClick(final int position, final Verse verseEntity) {
         prefs.edit().putInt("versePosition", verseEntity.getId()).apply();
         prefs.edit().putInt("verseNumber", verseEntity.getVerseNumber()).apply();
         prefs.edit().putInt("verseToScroll", verseEntity.getVerseNumber() - 1).apply();
@@ -135,18 +135,18 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         findViewById(R.id.makeSelection).setOnClickListener(v -> {
             final int bookId = prefs.getInt("bookId", 1);
             final int chapterId = prefs.getInt("chapterId", 1);
-            final int verseId = prefs.getInt("verseNumber", 1);
+            final int verseNumber = prefs.getInt("verseNumber", 1);
 
             AppDatabase.getInstance(VerseSelectionActivity.this).bookDao().getBookById(bookId)
                 .observe(VerseSelectionActivity.this, bookEntity -> AppDatabase.getInstance(VerseSelectionActivity.this)
                     .chapterDao().getChapterById(chapterId)
                     .observe(VerseSelectionActivity.this, chapterEntity -> {
                         Highlight highlight = new Highlight();
-                        highlight.setLabel(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseId);
+                        highlight.setLabel(bookEntity.getName() + " " + chapterEntity.getNumber() + ":" + verseNumber);
                         highlight.setType("B_SEARCH");
                         highlight.setBookId(bookId);
                         highlight.setChapterId(chapterId);
-                        highlight.setVerseNumber(verseId);
+                        highlight.setVerseNumber(verseNumber);
                         new SaveHistoryTask(VerseSelectionActivity.this, highlight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }));
         });
