@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A grid of book names that highlights the book whose id equals selectedIndex.
+ * A grid of book names that highlights the book whose id equals selectedBookId.
  */
 public class BookGridAdapter extends RecyclerView.Adapter {
 
     private List<Book> books;
     private OnBookClickListener listener;
-    private int selectedIndex;
+    private int selectedBookId;
 
     public BookGridAdapter() {
         this.books = new ArrayList<Book>();
-        this.selectedIndex = -1;
+        this.selectedBookId = -1;
     }
 
     public void setOnBookClickListener(OnBookClickListener listener) {
@@ -40,12 +40,11 @@ public class BookGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selectedIndex is compared against Book.getId(), not against a list position. -1 selects
-     * nothing.
+     * -1 selects nothing.
      */
-    public void setBooks(List<Book> books, int selectedIndex) {
+    public void setBooks(List<Book> books, int selectedBookId) {
         this.books = books;
-        this.selectedIndex = selectedIndex;
+        this.selectedBookId = selectedBookId;
         notifyDataSetChanged();
     }
 
@@ -80,7 +79,7 @@ public class BookGridAdapter extends RecyclerView.Adapter {
 
             // Both branches set every color, because recycled rows keep the colors left by their
             // previous item.
-            if(book.getId() == selectedIndex) {
+            if(book.getId() == selectedBookId) {
                 soundIcon.setColorFilter(Color.WHITE);
                 nameText.setTextColor(Color.WHITE);
                 int cor = current.getContext().getResources().getColor(R.color.theme_light_bg);

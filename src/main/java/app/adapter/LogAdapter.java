@@ -59,11 +59,11 @@ public class LogAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Highlight highlight) {
-            String view;
+            String label;
 
-            view = highlight.getLabel();
+            label = highlight.getLabel();
             // A null label shows as " - null".
-            textView.setText(" - " + view);
+            textView.setText(" - " + label);
         }
 
         @Override

@@ -25,12 +25,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
     private SearchClickListener listener;
     private String query;
     private boolean caseSensitive;
-    private boolean highlightMatches;
+    private boolean wholeWord;
 
-    public SearchAdapter(boolean caseSensitive, boolean highlightMatches) {
+    public SearchAdapter(boolean caseSensitive, boolean wholeWord) {
         super();
         this.caseSensitive = caseSensitive;
-        this.highlightMatches = highlightMatches;
+        this.wholeWord = wholeWord;
         results = new ArrayList<>();
         query = "";
     }

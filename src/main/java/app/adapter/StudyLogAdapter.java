@@ -65,14 +65,14 @@ public class StudyLogAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Highlight highlight) {
-            String view;
-                view = highlight.getLabel();
+            String label;
+                label = highlight.getLabel();
                 // Concatenating with "" turns the values into strings; passing an int to setText
                 // would be read as a resource id.
                 bookIdView.setText("" + highlight.getBookId());
                 chapterIdView.setText("" + highlight.getChapterId());
                 verseIdView.setText("" + highlight.getVerseNumber());
-                logView.setText(view);
+                logView.setText(label);
         }
 
         @Override

@@ -147,8 +147,8 @@ public class VerseAdapter extends RecyclerView.Adapter {
             }
 
             if (verse.getBook() != null) {
-                // A color id of 0 means no color; otherwise the color is looked up by name, and an
-                // unknown name makes getColor throw.
+                // A bookmark id of 0 means no bookmark; otherwise its colour is looked up by name,
+                // and an unknown name makes getColor throw.
                 if (verse.getBook().getId() != 0) {
                     int id = context.getResources().getIdentifier(verse.getBook().getName(), "color", context.getPackageName());
                     verseTextView.setBackgroundColor(context.getResources().getColor(id));

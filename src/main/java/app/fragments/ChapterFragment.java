@@ -110,8 +110,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 			verseTxt = "\"" + verse.getText() + "\" \n" + book.getName() + " " + chapter.getNumber() + ":" + verse.getVerseNumber();
 		}
 		preferences.edit().putString("textToImage", verseTxt).apply();
-		Intent ti = new Intent(getActivity(), ToImageActivity.class);
-		startActivity(ti);
+		Intent imageIntent = new Intent(getActivity(), ToImageActivity.class);
+		startActivity(imageIntent);
 	}
 
 	/**
@@ -220,13 +220,13 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		versesList.addOnLayoutChangeListener((View v, int left, int top, int right,
 											  int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
 			try{
-				int vToScroll = preferences.getInt("verseToScroll", -1);
-				int cId = preferences.getInt("chapterId", -1);
-				if (vToScroll != -1 && chapter != null && cId == chapter.getId()) {
+				int verseToScroll = preferences.getInt("verseToScroll", -1);
+				int storedChapterId = preferences.getInt("chapterId", -1);
+				if (verseToScroll != -1 && chapter != null && storedChapterId == chapter.getId()) {
 					preferences.edit().putInt("verseToScroll", -1).apply();
-					final float deltaY = versesList.getY() + versesList.getChildAt(vToScroll).getY();
-					NestedScrollView sv = getView().findViewById(R.id.scrV);
-					sv.smoothScrollTo(0, (int) deltaY);
+					final float deltaY = versesList.getY() + versesList.getChildAt(verseToScroll).getY();
+					NestedScrollView scrollView = getView().findViewById(R.id.scrV);
+					scrollView.smoothScrollTo(0, (int) deltaY);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -281,22 +281,20 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		bkMakr7.setOnClickListener(this);
 		btnShareThisVerse.setOnClickListener((View v) -> {
 		});
-		// The builder is never appended to, so only the book name and chapter number are shared.
+		// Only the book name and chapter number are shared.
 		btnShareThisChapter.setOnClickListener((View v) -> {
 			String verseTxt = book.getName() + " " + chapter.getNumber() + "\n";
-			StringBuilder verseTxtBuilder = new StringBuilder();
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt + verseTxtBuilder.toString());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt);
 			shareIntent.setType("text/plain");
 			startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
 		});
 		btnShareThisChapterTop.setOnClickListener((View v) -> {
 			String verseTxt = book.getName() + " " + chapter.getNumber() + "\n";
-			StringBuilder verseTxtBuilder = new StringBuilder();
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt + verseTxtBuilder.toString());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, verseTxt);
 			shareIntent.setType("text/plain");
 			startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
 		});
@@ -518,8 +516,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		preferences.edit().putInt("verseNumberBck", verseNumber).commit();
 		preferences.edit().putInt("verseToScrollBck", verseToScroll).commit();
 
-		Intent bookSelecionIntent = new Intent(getActivity(), BookSelectionActivity.class);
-		startActivity(bookSelecionIntent);
+		Intent bookSelectionIntent = new Intent(getActivity(), BookSelectionActivity.class);
+		startActivity(bookSelectionIntent);
 	}
 
 	private void openChapterSelection(){
@@ -535,8 +533,8 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 		preferences.edit().putInt("verseNumberBck", verseNumber).commit();
 		preferences.edit().putInt("verseToScrollBck", verseToScroll).commit();
 
-		Intent chapterSelecionIntent = new Intent(getActivity(), ChapterSelectionActivity.class);
-		startActivity(chapterSelecionIntent);
+		Intent chapterSelectionIntent = new Intent(getActivity(), ChapterSelectionActivity.class);
+		startActivity(chapterSelectionIntent);
 	}
 
 	/**

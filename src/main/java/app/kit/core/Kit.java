@@ -85,7 +85,7 @@ public abstract class Kit<Result> implements Comparable<Kit>{
 	}
 	
 	final void execute(){
-		initializationTask.executeOnExecutor(kitManager.getExecutorService(), new Void[]{null});
+		initializationTask.executeOnExecutor(kitManager.getExecutorService(), (Void) null);
 	}
 	
 	@Override

@@ -160,7 +160,7 @@ public class NotifyService extends JobIntentService {
     private void showDailyNotification(Context context, Intent intent) {
         // The notification id is the current epoch second, so daily notifications stack. Two
         // within the same second replace each other.
-        int m = (int) (new Date().getTime()/1000L);
+        int notificationId = (int) (new Date().getTime()/1000L);
 
         VerseLocation verseLocation = pickRandomVerse(context);
         if(verseLocation == null) {
@@ -191,7 +191,7 @@ public class NotifyService extends JobIntentService {
         notify.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(m, notify);
+        notificationManager.notify(notificationId, notify);
     }
 
     /**
