@@ -1,4 +1,4 @@
-package referrer;
+package com.android.installreferrer.api;
 
 import android.os.Bundle;
 
