@@ -36,6 +36,7 @@ import app.model2.Highlight;
 import app.model2.ReadingSettings;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class SearchActivity
     extends BillingBaseActivity
     implements SearchAdapter.SearchClickListener, StudyLogAdapter.StudyLogClickListener {
 
-    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
+    private AnalyticsTracker analyticsTracker;
 
     RecyclerView        lastSearchedRecycler;
     LogAdapter          lastSearchedAdapter;
@@ -69,7 +70,7 @@ public class SearchActivity
 
         setContentView(R.layout.search_activity);
 
-        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
+        analyticsTracker = AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

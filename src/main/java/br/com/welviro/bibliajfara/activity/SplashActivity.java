@@ -12,12 +12,13 @@ import app.fonts.Preferences;
 import com.dorrerex.ads.InterstitialManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
 import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity
     extends AppCompatActivity {
 
-    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
+    private AnalyticsTracker analyticsTracker;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +26,7 @@ public class SplashActivity
 
         setContentView(R.layout.activity_splash);
 
-        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
+        analyticsTracker = AnalyticsTracker.getInstance(this);
 
         // Extras are read twice; both null checks guard getExtras, which returns null when the
         // intent carries none.

@@ -28,6 +28,7 @@ import app.bible.reader.core.dialog.FontPreferenceFragment;
 import app.bible.reader.core.dialog.TextSizeDialogFragment;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import io.fabric.sdk.android.Fabric;
@@ -43,7 +44,7 @@ import java.io.InputStream;
 public class ToImageActivity
     extends BillingBaseActivity {
 
-    private com.dorrerex.analytics.AnalyticsTracker analyticsTracker;
+    private AnalyticsTracker analyticsTracker;
 
     FontPreferenceFragment fontDialog;
     TextSizeDialogFragment textSizeDialog;
@@ -83,7 +84,7 @@ public class ToImageActivity
 
         setContentView(R.layout.activity_to_image);
 
-        analyticsTracker = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
+        analyticsTracker = AnalyticsTracker.getInstance(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -27,6 +27,7 @@ import com.dorrerex.ads.InterstitialManager;
 import com.dorrerex.ads.SalemAdsView;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
 import io.fabric.sdk.android.Fabric;
 
 public class VerseOfDayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -65,7 +66,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
 
     private InterstitialManager interstitial;
 
-    private com.dorrerex.analytics.AnalyticsTracker analytics;
+    private AnalyticsTracker analytics;
 
     private void openMainActivity() {
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -165,7 +166,7 @@ public class VerseOfDayActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_verse_of_day);
-        analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
+        analytics = AnalyticsTracker.getInstance(this);
 
         adContainer = findViewById(R.id.ad_container);
         adView = findViewById(R.id.adView);

@@ -25,6 +25,7 @@ import app.model2.Verse;
 import app.fonts.ChapterTasks;
 
 import com.crashlytics.android.Crashlytics;
+import com.dorrerex.analytics.AnalyticsTracker;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.Collections;
@@ -41,7 +42,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
     // The verse list shown; only it is observed, so an earlier order cannot come back.
     private LiveData<List<Verse>> versesData;
 
-    private com.dorrerex.analytics.AnalyticsTracker analytics;
+    private AnalyticsTracker analytics;
 
     private void showVerses(List<Verse> verses, int selectedVerse, String sortOrder) {
         prefs.edit().putString("chapterOrder", sortOrder).apply();
@@ -84,7 +85,7 @@ public class VerseSelectionActivity extends BillingBaseActivity implements Verse
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_verse_selection);
-        analytics = com.dorrerex.analytics.AnalyticsTracker.getInstance(this);
+        analytics = AnalyticsTracker.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         boolean isNightActive = prefs.getBoolean("isDarkTheme", false);
