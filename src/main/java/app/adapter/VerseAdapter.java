@@ -146,11 +146,11 @@ public class VerseAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            if (verse.getBook() != null) {
+            if (verse.getBookmark() != null) {
                 // A bookmark id of 0 means no bookmark; otherwise its colour is looked up by name,
                 // and an unknown name makes getColor throw.
-                if (verse.getBook().getId() != 0) {
-                    int id = context.getResources().getIdentifier(verse.getBook().getName(), "color", context.getPackageName());
+                if (verse.getBookmark().getId() != 0) {
+                    int id = context.getResources().getIdentifier(verse.getBookmark().getColorName(), "color", context.getPackageName());
                     verseTextView.setBackgroundColor(context.getResources().getColor(id));
                 }
             }

@@ -455,9 +455,9 @@ public class ChapterFragment extends Fragment implements VerseAdapter.VerseClick
 							// A verse whose note has a non-zero id gets its existing note
 							// recolored; otherwise a new note is built from the verse, chapter and
 							// book.
-							if (v.getBook() != null && v.getBook().getId() != 0) {
+							if (v.getBookmark() != null && v.getBookmark().getId() != 0) {
 								BibleVersion bookmark = AppDatabase.getInstance(getActivity())
-										.bookmarkDao().getBookmarkById(v.getBook().getId());
+										.bookmarkDao().getBookmarkById(v.getBookmark().getId());
 								bookmark.setColor(bkType);
 								bookmarksToUpdate.add(bookmark);
 							} else {

@@ -12,9 +12,9 @@ public class Verse implements Serializable {
 	private String text;
 	private boolean favorite;
 	/**
-	 * Serializable too, so a verse travels with its book.
+	 * Serializable too, so a verse travels with its bookmark.
 	 */
-	private BookInfo book;
+	private BookInfo bookmark;
 	
 	public int getChapterId() {
 		return chapterId;
@@ -24,8 +24,8 @@ public class Verse implements Serializable {
 		this.chapterId = chapterId;
 	}
 	
-	public BookInfo getBook() {
-		return book;
+	public BookInfo getBookmark() {
+		return bookmark;
 	}
 	
 	public void setText(String text) {
@@ -36,8 +36,8 @@ public class Verse implements Serializable {
 		this.id = id;
 	}
 	
-	public void setBook(BookInfo book) {
-		this.book = book;
+	public void setBookmark(BookInfo bookmark) {
+		this.bookmark = bookmark;
 	}
 	
 	public int getId() {
@@ -65,7 +65,7 @@ public class Verse implements Serializable {
 	}
 	
 	/**
-	 * Leaves out favorite and book.
+	 * Leaves out favorite and bookmark.
 	 */
 	@Override
     public String toString() {
@@ -78,14 +78,14 @@ public class Verse implements Serializable {
     }
 	
 	/**
-	 * Book id and name carried along with the verse.
+	 * The verse's bookmark, carried along with it: its id (0 for none) and colour name.
 	 */
 	public static class BookInfo implements Serializable {
 		private int id;
-		private String name;
+		private String colorName;
 		
-		public String getName() {
-			return name;
+		public String getColorName() {
+			return colorName;
 		}
 		
 		public void setId(int id) {
@@ -93,8 +93,8 @@ public class Verse implements Serializable {
 		}
 		
 		
-		public void setName(String name) {
-			this.name = name;
+		public void setColorName(String colorName) {
+			this.colorName = colorName;
 		}
 		
 		public int getId() {

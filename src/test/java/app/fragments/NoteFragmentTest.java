@@ -53,8 +53,8 @@ public class NoteFragmentTest {
         Verse marked = verse(1, 3, "Haja luz.");
         Verse.BookInfo mark = new Verse.BookInfo();
         mark.setId(1);
-        mark.setName("bk_verde");
-        marked.setBook(mark);
+        mark.setColorName("bk_verde");
+        marked.setBookmark(mark);
         args.putSerializable("note", new Note("Luz", "Sobre a luz", new ArrayList<>(Arrays.asList(
                 marked, verse(1189, 5, "Não haverá noite.")))));
         NoteFragment fragment = new NoteFragment();

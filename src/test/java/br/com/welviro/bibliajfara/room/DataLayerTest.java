@@ -95,8 +95,8 @@ public class DataLayerTest {
 
         List<Verse> genesis1 = valueOf(db.verseDao().getVersesByChapterId(1));
         assertEquals(31, genesis1.size());
-        assertEquals(0, genesis1.get(0).getBook().getId());
-        assertNull(genesis1.get(0).getBook().getName());
+        assertEquals(0, genesis1.get(0).getBookmark().getId());
+        assertNull(genesis1.get(0).getBookmark().getColorName());
         assertEquals(3, valueOf(db.verseDao().getVerseById(3)).getVerseNumber());
     }
 
@@ -130,12 +130,12 @@ public class DataLayerTest {
         assertEquals(0, valueOf(db.bookmarkDao().getBookmarksByColor("bk_amarelo")).size());
 
         Verse verse3 = valueOf(db.verseDao().getVersesByChapterId(1)).get(2);
-        assertEquals(saved.getId(), verse3.getBook().getId());
-        assertEquals("bk_roxo", verse3.getBook().getName());
+        assertEquals(saved.getId(), verse3.getBookmark().getId());
+        assertEquals("bk_roxo", verse3.getBookmark().getColorName());
 
         runInBackground(() -> { db.bookmarkDao().delete(saved); return null; });
         waitFor(() -> valueOf(db.bookmarkDao().getAllBookmarks()).size() == 1);
-        assertEquals(0, valueOf(db.verseDao().getVersesByChapterId(1)).get(2).getBook().getId());
+        assertEquals(0, valueOf(db.verseDao().getVersesByChapterId(1)).get(2).getBookmark().getId());
     }
 
     @Test

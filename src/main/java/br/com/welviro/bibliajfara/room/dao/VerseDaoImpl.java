@@ -71,14 +71,14 @@ public final class VerseDaoImpl implements BibleDao {
             final Verse.BookInfo _tmpBook;
             // bookmarkId is wrapped in IFNULL(..., 0), so it is never SQL NULL and this branch is
             // never taken. Every verse gets a BookInfo; a verse without a bookmark has id 0 and a
-            // null name, so callers must test the id rather than the BookInfo reference.
+            // null colour name, so callers must test the id rather than the BookInfo reference.
             if (_cursor.isNull(_cursorIndexOfBookId) && _cursor.isNull(_cursorIndexOfBookName)) {
               _tmpBook = null;
             }
             else {
               _tmpBook = new Verse.BookInfo();
               _tmpBook.setId(_cursor.getInt(_cursorIndexOfBookId));
-              _tmpBook.setName(_cursor.getString(_cursorIndexOfBookName));
+              _tmpBook.setColorName(_cursor.getString(_cursorIndexOfBookName));
             }
             final Verse _item;
             _item = new Verse();
@@ -86,7 +86,7 @@ public final class VerseDaoImpl implements BibleDao {
             _item.setText(_cursor.getString(_cursorIndexOfText));
             _item.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
             _item.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
-            _item.setBook(_tmpBook);
+            _item.setBookmark(_tmpBook);
             _result.add(_item);
           }
           return _result;
@@ -145,14 +145,14 @@ public final class VerseDaoImpl implements BibleDao {
             else {
               _tmpBook = new Verse.BookInfo();
               _tmpBook.setId(_cursor.getInt(_cursorIndexOfBookId));
-              _tmpBook.setName(_cursor.getString(_cursorIndexOfBookName));
+              _tmpBook.setColorName(_cursor.getString(_cursorIndexOfBookName));
             }
             _result = new Verse();
             _result.setId(_cursor.getInt(_cursorIndexOfId));
             _result.setText(_cursor.getString(_cursorIndexOfText));
             _result.setVerseNumber(_cursor.getInt(_cursorIndexOfVerseNumber));
             _result.setChapterId(_cursor.getInt(_cursorIndexOfChapterId));
-            _result.setBook(_tmpBook);
+            _result.setBookmark(_tmpBook);
           }
           else {
             _result = null;
